@@ -217,7 +217,8 @@ public class quests_points {
         return DataHelpers.imageUrl(image);
     }
 
-    public LatLng getPosition() {
+    /** The point's coordinates (getPosition is the position column). */
+    public LatLng getLatLng() {
         // Throws NullPointerException on unboxing if latitude or longitude is null.
         return new LatLng(latitude, longitude);
     }
@@ -229,7 +230,7 @@ public class quests_points {
 
     /** Metres between this point and location. */
     public double getDistanceFromLocation(LatLng location) {
-        return SphericalUtil.computeDistanceBetween(location, getPosition());
+        return SphericalUtil.computeDistanceBetween(location, getLatLng());
     }
 
     /** Stores in each point its distance in metres from location and returns the same list. */
