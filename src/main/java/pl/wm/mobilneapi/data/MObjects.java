@@ -56,11 +56,11 @@ public class MObjects {
         return sDaoSession.getDatabase();
     }
 
-    protected static objectsDao getObjectsDao() {
+    public static objectsDao getObjectsDao() {
         return sDaoSession.getObjectsDao();
     }
 
-    protected static questsDao getQuestsDao() {
+    public static questsDao getQuestsDao() {
         return sDaoSession.getQuestsDao();
     }
 
