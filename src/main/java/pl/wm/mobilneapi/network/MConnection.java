@@ -27,8 +27,6 @@ import java.util.concurrent.ThreadFactory;
 
 import pl.wm.coreguide.CoreApplication;
 import pl.wm.coreguide.R;
-import pl.wm.database.lists_elements;
-import pl.wm.database.lists_elementsDao;
 import pl.wm.mobilneapi.data.MObjects;
 import pl.wm.mobilneapi.data.user.UserPreferences;
 import pl.wm.mobilneapi.network.callbacks.MBaseCallback;
@@ -125,13 +123,12 @@ public class MConnection {
                 } finally {
                     db.endTransaction();
                 }
-                lists_elementsDao dao = MObjects.getDaoSession().getLists_elementsDao();
+                // Entities cached from the replaced rows would hide the new ones.
+                MObjects.getDaoSession().clear();
                 MListsElements response = new MListsElements();
                 response.elements = new ArrayList<>();
                 for (int i = 0; i < rows.length(); i++) {
-                    lists_elements element = dao.load(rows.getJSONObject(i).getLong("id"));
-                    dao.refresh(element);
-                    response.elements.add(element);
+                    response.elements.add(MObjects.getListElement(rows.getJSONObject(i).getLong("id")));
                 }
                 return response;
             }
