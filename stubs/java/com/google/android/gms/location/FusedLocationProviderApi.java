@@ -1,7 +1,5 @@
 package com.google.android.gms.location;
 
-import android.location.Location;
-
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
@@ -12,6 +10,4 @@ public interface FusedLocationProviderApi {
     void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
 
     void removeLocationUpdates(GoogleApiClient client, LocationListener listener);
-
-    Location getLastLocation(GoogleApiClient client);
 }

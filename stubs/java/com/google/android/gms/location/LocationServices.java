@@ -22,7 +22,7 @@ import java.util.Map;
  * removeLocationUpdates, or disconnecting the client, stops the fixes.
  */
 public final class LocationServices {
-    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API");
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>();
     public static final FusedLocationProviderApi FusedLocationApi = new GpsForwardingApi();
 
     private LocationServices() {
@@ -49,16 +49,6 @@ public final class LocationServices {
             }
         }
 
-        @SuppressLint("MissingPermission")
-        @Override
-        public Location getLastLocation(GoogleApiClient client) {
-            return locationManager(client).getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        }
-
-        private static LocationManager locationManager(GoogleApiClient client) {
-            return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
-        }
-
         private final class Forwarder implements android.location.LocationListener {
             final GoogleApiClient client;
             final LocationListener listener;
@@ -67,7 +57,7 @@ public final class LocationServices {
             Forwarder(GoogleApiClient client, LocationListener listener) {
                 this.client = client;
                 this.listener = listener;
-                this.locationManager = locationManager(client);
+                this.locationManager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
             }
 
             @Override

@@ -46,17 +46,6 @@ public final class GoogleMap {
         return polyline;
     }
 
-    public void clear() {
-        for (Marker marker : markers) {
-            marker.remove();
-        }
-        for (Polyline polyline : polylines) {
-            polyline.remove();
-        }
-        markers.clear();
-        polylines.clear();
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }

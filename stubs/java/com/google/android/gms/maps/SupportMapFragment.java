@@ -1,20 +1,26 @@
 package com.google.android.gms.maps;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Play services' SupportMapFragment: its view is a plain placeholder (see
- * MapView.createPlaceholder), and a new GoogleMap stand-in comes with each view. getMapAsync hands
- * the map to the callback once the view exists (at once when it already does).
+ * Stand-in for Google Play services' SupportMapFragment: its view is a plain placeholder (a pale
+ * green panel with the word "Mapa") instead of map tiles, and a new GoogleMap stand-in comes with
+ * each view. getMapAsync hands the map to the callback once the view exists (at once when it
+ * already does).
  */
 public class SupportMapFragment extends Fragment {
+    private static final int PLACEHOLDER_COLOR = 0xFFDDE8D4;
+
     private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
     private GoogleMap map;
 
@@ -25,7 +31,12 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         map = new GoogleMap();
-        return MapView.createPlaceholder(inflater.getContext());
+        TextView placeholder = new TextView(inflater.getContext());
+        placeholder.setBackgroundColor(PLACEHOLDER_COLOR);
+        placeholder.setTextColor(Color.DKGRAY);
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setText("Mapa");
+        return placeholder;
     }
 
     @Override

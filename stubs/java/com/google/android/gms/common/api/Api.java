@@ -1,12 +1,10 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for Google Play services' Api: names a service that a GoogleApiClient is built with
+ * Stand-in for Google Play services' Api: marks a service that a GoogleApiClient is built with
  * (for example LocationServices.API).
  */
 public final class Api<O extends Api.ApiOptions> {
-    private final String name;
-
     public interface ApiOptions {
         interface NotRequiredOptions extends ApiOptions {
         }
@@ -17,11 +15,6 @@ public final class Api<O extends Api.ApiOptions> {
         }
     }
 
-    public Api(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
+    public Api() {
     }
 }

@@ -21,9 +21,6 @@ public class GoogleApiClient {
     private boolean connected;
 
     public interface ConnectionCallbacks {
-        int CAUSE_SERVICE_DISCONNECTED = 1;
-        int CAUSE_NETWORK_LOST = 2;
-
         void onConnected(@Nullable Bundle connectionHint);
 
         void onConnectionSuspended(int cause);

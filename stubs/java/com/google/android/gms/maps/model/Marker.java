@@ -6,9 +6,9 @@ package com.google.android.gms.maps.model;
  * are stand-in members (the real marker gives neither).
  */
 public final class Marker {
-    private LatLng position;
+    private final LatLng position;
+    private final String title;
     private BitmapDescriptor icon;
-    private String title;
     private boolean removed;
 
     public Marker(MarkerOptions options) {
@@ -19,10 +19,6 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        this.position = position;
     }
 
     public void setIcon(BitmapDescriptor icon) {

@@ -9,8 +9,8 @@ import java.util.List;
  */
 public final class Polyline {
     private final List<LatLng> points;
-    private int color;
-    private float width;
+    private final int color;
+    private final float width;
     private boolean removed;
 
     public Polyline(PolylineOptions options) {
@@ -25,10 +25,6 @@ public final class Polyline {
 
     public int getColor() {
         return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
     }
 
     public float getWidth() {
