@@ -118,12 +118,11 @@ public class BasicActivityTest {
             ListView drawer = activity.findViewById(R.id.drawer_list);
             assertEquals(4, rows.getChildCount());
 
-            long served = 0;
-            for (int i = 0; i < 500 && (served = MObjects.getDaoSession().getMenusDao().count()) == 4; i++) {
+            for (int i = 0; i < 500 && rows.getChildCount() == 4; i++) {
                 idle();
                 Thread.sleep(20);
             }
-            idle();
+            long served = MObjects.getDaoSession().getMenusDao().count();
             assertTrue(served > 4);
             assertEquals(served, rows.getChildCount());
             assertEquals(served, drawer.getAdapter().getCount());
