@@ -58,7 +58,7 @@ public class ZamkiStartTest {
     /**
      * Runs the main looper until the activity under test has started another one.
      */
-    static Intent awaitStartedActivity() throws InterruptedException {
+    public static Intent awaitStartedActivity() throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -12,6 +12,8 @@ import pl.wm.coreguide.CoreApplication;
 public class SettingsPreferences {
 
     private static final String PREFERENCES_NAME = "settings";
+    private static final String KEY_SOUND = "SettingsPreferences.SOUND";
+    private static final String KEY_VIBRATION = "SettingsPreferences.VIBRATION";
 
     private static SettingsPreferences sInstance;
 
@@ -42,10 +44,33 @@ public class SettingsPreferences {
         mPreferences.edit().putBoolean(key, enabled).apply();
     }
 
+    public boolean isSoundEnabled() {
+        return mPreferences.getBoolean(KEY_SOUND, true);
+    }
+
+    public void setSoundEnabled(boolean enabled) {
+        mPreferences.edit().putBoolean(KEY_SOUND, enabled).apply();
+    }
+
+    public boolean isVibrationEnabled() {
+        return mPreferences.getBoolean(KEY_VIBRATION, true);
+    }
+
+    public void setVibrationEnabled(boolean enabled) {
+        mPreferences.edit().putBoolean(KEY_VIBRATION, enabled).apply();
+    }
+
     /**
-     * Sound, vibration and light of the notifications.
+     * The light of the notifications, with sound and vibration as the user chose.
      */
     public int getNotificationDefaults() {
-        return Notification.DEFAULT_ALL;
+        int defaults = Notification.DEFAULT_LIGHTS;
+        if (isSoundEnabled()) {
+            defaults |= Notification.DEFAULT_SOUND;
+        }
+        if (isVibrationEnabled()) {
+            defaults |= Notification.DEFAULT_VIBRATE;
+        }
+        return defaults;
     }
 }

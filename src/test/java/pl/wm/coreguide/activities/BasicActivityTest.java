@@ -113,10 +113,13 @@ public class BasicActivityTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZamkiActivity.class)
                     .putExtra(SplashActivity.UPDATE_DATABASE, true);
+            // The open transaction holds the download back until the home screen is shown.
+            MObjects.getDatabase().beginTransaction();
             ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class, intent).setup().get();
             LinearLayout rows = activity.findViewById(R.id.layout_root);
             ListView drawer = activity.findViewById(R.id.drawer_list);
             assertEquals(4, rows.getChildCount());
+            MObjects.getDatabase().endTransaction();
 
             for (int i = 0; i < 500 && rows.getChildCount() == 4; i++) {
                 idle();

@@ -38,11 +38,12 @@ public class DrawerManager {
     }
 
     /**
-     * Told of a toolbar menu item that the shown screen did not handle itself.
+     * Told of a toolbar menu item that the shown screen did not handle itself (a fragment is one
+     * through its onOptionsItemSelected).
      */
     public interface ToolbarMenuListener {
 
-        boolean onToolbarMenuItemSelected(MenuItem item);
+        boolean onOptionsItemSelected(MenuItem item);
     }
 
     private static DrawerManager sInstance;
@@ -163,7 +164,7 @@ public class DrawerManager {
      */
     public boolean onToolbarMenuItemSelected(MenuItem item) {
         for (ToolbarMenuListener listener : new ArrayList<>(mToolbarMenuListeners)) {
-            if (listener.onToolbarMenuItemSelected(item)) {
+            if (listener.onOptionsItemSelected(item)) {
                 return true;
             }
         }
