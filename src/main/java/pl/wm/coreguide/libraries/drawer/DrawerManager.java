@@ -105,10 +105,11 @@ public class DrawerManager {
     }
 
     /**
-     * Shows the screen's title, subtitle and navigation mode.
+     * Shows the screen's title, subtitle and navigation mode. A fragment inside another screen
+     * leaves the toolbar to that screen.
      */
     public void updateToolbar(DrawerBaseFragment fragment) {
-        if (mActivity == null || fragment.getActivity() != mActivity) {
+        if (mActivity == null || fragment.getActivity() != mActivity || fragment.getParentFragment() != null) {
             return;
         }
         ActionBar actionBar = mActivity.getSupportActionBar();
