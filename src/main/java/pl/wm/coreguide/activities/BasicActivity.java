@@ -9,6 +9,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -158,13 +160,17 @@ public abstract class BasicActivity extends AppCompatActivity {
     }
 
     /**
-     * Back closes the screen on top; a screen opened from the menu goes back to the home screen.
+     * Back closes the open drawer or the screen on top; a screen opened from the menu goes back to
+     * the home screen.
      */
     @Override
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment shown = fragmentManager.findFragmentById(R.id.container);
-        if (fragmentManager.getBackStackEntryCount() == 0 && shown != null && !(shown instanceof MainFragment)) {
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (fragmentManager.getBackStackEntryCount() == 0 && shown != null && !(shown instanceof MainFragment)) {
             mMainFragment = onShowDefaultHome();
         } else {
             super.onBackPressed();
