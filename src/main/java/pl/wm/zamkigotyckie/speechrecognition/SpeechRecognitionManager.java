@@ -67,11 +67,13 @@ public class SpeechRecognitionManager extends UtteranceProgressListener
     }
 
     /**
-     * Once an instance exists, the argument is ignored.
+     * Once an instance exists for this application, it is returned. A new application (a new
+     * process, or a new test) gets new engines.
      */
     public static SpeechRecognitionManager get(Application application) {
-        if (sInstance != null) return sInstance;
+        if (sInstance != null && sInstance.application == application) return sInstance;
         synchronized (SpeechRecognitionManager.class) {
+            dispose();
             sInstance = new SpeechRecognitionManager(application);
         }
         return sInstance;

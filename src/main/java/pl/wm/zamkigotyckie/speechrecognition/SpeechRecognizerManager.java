@@ -43,10 +43,11 @@ public class SpeechRecognizerManager implements RecognitionListener {
     }
 
     /**
-     * Locale and callback are fixed by the first call. Later arguments are ignored.
+     * Locale and callback are fixed by the call that creates the instance. Later calls with the
+     * same callback get it back; a new callback (a new SpeechRecognitionManager) gets a new one.
      */
     public static SpeechRecognizerManager get(Application application, Locale locale, SpeechRecognizerManagerCallback callback) {
-        if (sInstance != null) return sInstance;
+        if (sInstance != null && sInstance.callback == callback) return sInstance;
         synchronized (SpeechRecognizerManager.class) {
             sInstance = new SpeechRecognizerManager(application, locale, callback);
         }
