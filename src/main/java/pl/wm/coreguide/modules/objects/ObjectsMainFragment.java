@@ -201,13 +201,29 @@ public abstract class ObjectsMainFragment extends DrawerBaseFragment
         super.onCreateOptionsMenu(menu, inflater);
     }
 
+    /**
+     * The toggle item reaches this screen through the toolbar menu listeners, while it is
+     * registered: from resuming until it opens an object's pages.
+     */
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onToolbarMenuItemSelected(MenuItem item) {
         if (item.getItemId() == TOOLBAR_TOGGLE) {
             onMenuItemToggle();
             return true;
         }
-        return super.onOptionsItemSelected(item);
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        DrawerManager.getInstance().registerToolbarMenuListener(this);
+    }
+
+    @Override
+    public void onBackOnScreen() {
+        super.onBackOnScreen();
+        DrawerManager.getInstance().registerToolbarMenuListener(this);
     }
 
     /**
