@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -139,13 +140,21 @@ public abstract class ObjectsMainFragment extends DrawerBaseFragment
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+
+        bind(view);
+        setupViews();
+
+        return view;
+    }
+
     protected void bind(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mPlaceholderTextView = (TextView) view.findViewById(R.id.placeholder);
         mMapLayout = view.findViewById(R.id.layout_map);
     }
 
-    @Override
     protected void setupViews() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ObjectsAdapter adapter = new ObjectsAdapter(getContext(), this);

@@ -2,10 +2,12 @@ package pl.wm.coreguide.modules.objects;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -52,11 +54,19 @@ public abstract class ObjectsPagerFragment extends DrawerBaseFragment implements
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+
+        bind(view);
+        setupViews();
+
+        return view;
+    }
+
     protected void bind(View view) {
         mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
     }
 
-    @Override
     protected void setupViews() {
         mViewPager.setAdapter(mObjectsAdapter);
         mViewPager.setCurrentItem(getPosition(mObject), false);

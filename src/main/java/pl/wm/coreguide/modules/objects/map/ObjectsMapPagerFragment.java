@@ -2,7 +2,9 @@ package pl.wm.coreguide.modules.objects.map;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import pl.wm.coreguide.R;
 import pl.wm.coreguide.fragments.DrawerBaseFragment;
@@ -41,11 +43,19 @@ public abstract class ObjectsMapPagerFragment extends DrawerBaseFragment
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+
+        bind(view);
+        setupViews();
+
+        return view;
+    }
+
     protected void bind(View view) {
         mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
     }
 
-    @Override
     protected void setupViews() {
         mViewPager.setAdapter(mObjectsAdapter);
         mViewPager.addOnPageChangeListener(this);
