@@ -1,0 +1,31 @@
+package pl.wm.coreguide.utils;
+
+import android.database.Cursor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import pl.wm.coreguide.modules.lists.CategorySetting;
+import pl.wm.mobilneapi.data.DataHelpers;
+import pl.wm.mobilneapi.data.MObjects;
+
+public class CoreUtils {
+
+    /**
+     * The settings of the list categories that have an image, by category id; null when none has.
+     */
+    public static Map<Long, CategorySetting> getCategorySettings() {
+        Map<Long, CategorySetting> settings = new HashMap<>();
+        Cursor cursor = MObjects.getDatabase().rawQuery(
+                "SELECT \"id\", \"image\" FROM \"lists_categories\" WHERE \"image\" IS NOT NULL AND \"image\" != ?",
+                new String[]{""});
+        try {
+            while (cursor.moveToNext()) {
+                settings.put(cursor.getLong(0), new CategorySetting(DataHelpers.imageUrl(cursor.getString(1))));
+            }
+        } finally {
+            cursor.close();
+        }
+        return settings.isEmpty() ? null : settings;
+    }
+}
