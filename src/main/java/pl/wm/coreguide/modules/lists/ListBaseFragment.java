@@ -14,8 +14,10 @@ import pl.wm.coreguide.fragments.DrawerBaseFragment;
 import pl.wm.coreguide.interfaces.ItemClickListener;
 import pl.wm.coreguide.libraries.drawer.DrawerManager;
 import pl.wm.coreguide.misc.GridDividerDecoration;
+import pl.wm.coreguide.modules.gallery.GalleryActivity;
 import pl.wm.coreguide.modules.lists.adapters.ListAdapterFactory;
 import pl.wm.coreguide.modules.lists.adapters.ListElementsAdapter;
+import pl.wm.coreguide.utils.IntentUtils;
 import pl.wm.database.lists;
 import pl.wm.database.lists_elements;
 import pl.wm.mobilneapi.data.MObjects;
@@ -109,11 +111,23 @@ public abstract class ListBaseFragment extends DrawerBaseFragment implements Ite
         }
     }
 
+    /**
+     * Contact lists ignore clicks. Gallery lists open only elements that have an image, and URL
+     * lists open the element's address. All other lists open the element among those shown.
+     */
     @Override
     public void onItemClicked(lists_elements element) {
-        if (getActivity() != null) {
-            showListElementFragment(element.getId(),
-                    ListsUtils.getListElementsIdsArray(mListElementsAdapter.getListsElements()));
+        if (getActivity() != null && !mList.isContactType()) {
+            if (mList.isGalleryType()) {
+                if (element.hasImage()) {
+                    GalleryActivity.start(getActivity(), element.getName(), element.getImageUrl());
+                }
+            } else if (mList.isUrlType()) {
+                IntentUtils.openCustomTabURL(getActivity(), lists.getElementUrl(element));
+            } else {
+                showListElementFragment(element.getId(),
+                        ListsUtils.getListElementsIdsArray(mListElementsAdapter.getListsElements()));
+            }
         }
     }
 
