@@ -4,7 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
@@ -80,15 +82,27 @@ public abstract class ListBaseFragment extends DrawerBaseFragment implements Ite
     protected abstract MListsElementsCallback<MListsElements> getDownloadCallback();
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+        bind(view);
+        setupViews();
+        return view;
+    }
+
+    @Override
     protected int getLayoutRes() {
         return R.layout.fragment_list;
     }
 
-    @Override
     protected void bind(View view) {
         mListRecyclerView = view.findViewById(R.id.recyclerView);
         mNoElementsTextView = view.findViewById(R.id.placeholder);
     }
+
+    /**
+     * Runs after bind, once per created view.
+     */
+    protected abstract void setupViews();
 
     protected Drawable getDecoratorSpacingDrawable() {
         return ContextCompat.getDrawable(getContext(), R.drawable.lists_recycler_spacing);

@@ -2,7 +2,9 @@ package pl.wm.coreguide.modules.push;
 
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import pl.wm.coreguide.R;
 import pl.wm.coreguide.data.SettingsPreferences;
@@ -41,6 +43,13 @@ public abstract class PushSettingsFragment extends DrawerBaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+        bind(view);
+        setupViews();
+        return view;
+    }
+
     protected void bind(View view) {
         mSoundSwitch = view.findViewById(R.id.soundSwitch);
         mVibrationSwitch = view.findViewById(R.id.vibrationSwitch);
@@ -60,7 +69,6 @@ public abstract class PushSettingsFragment extends DrawerBaseFragment {
         });
     }
 
-    @Override
     protected void setupViews() {
         mSoundSwitch.setChecked(!SettingsPreferences.getInstance().isCustomEnabled(SOUND_OFF_KEY));
         mVibrationSwitch.setChecked(!SettingsPreferences.getInstance().isCustomEnabled(VIBRATION_OFF_KEY));

@@ -79,16 +79,22 @@ public class ListElementsPagerFragment extends DrawerBaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+        bind(view);
+        setupViews();
+        return view;
+    }
+
+    @Override
     protected int getLayoutRes() {
         return R.layout.fragment_list_elements_pager;
     }
 
-    @Override
     protected void bind(View view) {
         mViewPager = view.findViewById(R.id.viewPager);
     }
 
-    @Override
     protected void setupViews() {
         mViewPager.setAdapter(new ElementsPagerAdapter());
         for (int i = 0; i < mElementsList.size(); i++) {
