@@ -1,0 +1,72 @@
+package pl.wm.zamkigotyckie.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SwitchCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pl.wm.coreguide.data.SettingsPreferences;
+import pl.wm.coreguide.modules.push.PushSettingsFragment;
+import pl.wm.database.menus;
+import pl.wm.mobilneapi.data.MObjects;
+import pl.wm.zamkigotyckie.R;
+import pl.wm.zamkigotyckie.ZamkiActivity;
+
+/**
+ * The settings row: notification and assistant switches kept in the settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZamkiPushSettingsFragmentTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(ZamkiActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void switchesShowAndStoreTheSettings() {
+        MObjects.getDaoSession().getMenusDao().insert(new menus(1L, "Powiadomienia", null, "*", "push_settings", null, 1));
+        SettingsPreferences settings = SettingsPreferences.getInstance();
+        settings.setCustomEnabled(true, PushSettingsFragment.VIBRATION_OFF_KEY);
+
+        ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.layout_root).findViewWithTag(1L).performClick();
+        idle();
+        assertTrue(shown(activity) instanceof ZamkiPushSettingsFragment);
+
+        SwitchCompat sound = activity.findViewById(R.id.soundSwitch);
+        SwitchCompat vibration = activity.findViewById(R.id.vibrationSwitch);
+        SwitchCompat asystent = activity.findViewById(R.id.asystentSwitch);
+        assertTrue(sound.isChecked());
+        assertFalse(vibration.isChecked());
+        assertFalse(asystent.isChecked());
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS, settings.getNotificationDefaults());
+
+        sound.performClick();
+        assertEquals(Notification.DEFAULT_LIGHTS, settings.getNotificationDefaults());
+        vibration.performClick();
+        assertEquals(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, settings.getNotificationDefaults());
+
+        // The assistant switch turns on the speech panel of the screens opened afterwards.
+        asystent.performClick();
+        assertTrue(settings.isCustomEnabled(ZamkiPushSettingsFragment.ASYSTENT_KEY));
+        activity.onBackPressed();
+        idle();
+        Fragment speech = activity.getSupportFragmentManager().findFragmentById(R.id.layout_speech);
+        assertEquals(android.view.View.VISIBLE, speech.getView().getVisibility());
+    }
+}
