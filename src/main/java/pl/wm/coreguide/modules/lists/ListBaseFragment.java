@@ -105,11 +105,11 @@ public abstract class ListBaseFragment extends DrawerBaseFragment implements Ite
     protected abstract void setupViews();
 
     protected Drawable getDecoratorSpacingDrawable() {
-        return ContextCompat.getDrawable(getContext(), R.drawable.lists_recycler_spacing);
+        return ContextCompat.getDrawable(getContext(), R.drawable.lists_recycler_padding);
     }
 
     protected Drawable getDecoratorDividerDrawable() {
-        return ContextCompat.getDrawable(getContext(), R.drawable.lists_recycler_divider);
+        return ContextCompat.getDrawable(getContext(), R.drawable.lists_recycler_spacing);
     }
 
     protected RecyclerView.ItemDecoration getDividerDecoration(Drawable drawable) {
