@@ -183,7 +183,9 @@ public class ListsTest {
     @Test
     public void contactElementOpensNothingAndGalleryElementOpensItsImageWithTitle() throws Exception {
         ZamkiActivity activity = openMenu(4L);
-        row(awaitRows(activity, 1), 0).performClick();
+        RecyclerView contacts = awaitRows(activity, 1);
+        shadowOf(activity).clearNextStartedActivities();
+        row(contacts, 0).performClick();
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(shown(activity) instanceof ZamkiListsFragment);

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.wm.coreguide.data.SettingsPreferences;
-import pl.wm.coreguide.modules.push.PushSettingsFragment;
 import pl.wm.database.menus;
 import pl.wm.mobilneapi.data.MObjects;
 import pl.wm.zamkigotyckie.R;
@@ -40,7 +39,7 @@ public class ZamkiPushSettingsFragmentTest {
     public void switchesShowAndStoreTheSettings() {
         MObjects.getDaoSession().getMenusDao().insert(new menus(1L, "Powiadomienia", null, "*", "push_settings", null, 1));
         SettingsPreferences settings = SettingsPreferences.getInstance();
-        settings.setCustomEnabled(true, PushSettingsFragment.VIBRATION_OFF_KEY);
+        settings.setVibrationEnabled(false);
 
         ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class).setup().get();
         idle();

@@ -20,11 +20,6 @@ public abstract class PushSettingsFragment extends DrawerBaseFragment {
     public static final String TAG = "PushSettingsFragment";
     public static final String TITLE = TAG + ".TITLE";
     public static final String SUBTITLE = TAG + ".SUBTITLE";
-    /**
-     * Stored true when the user turns the sound or the vibration off; never set means on.
-     */
-    public static final String SOUND_OFF_KEY = TAG + ".SOUND_OFF";
-    public static final String VIBRATION_OFF_KEY = TAG + ".VIBRATION_OFF";
 
     protected SwitchCompat mSoundSwitch;
     protected SwitchCompat mVibrationSwitch;
@@ -58,20 +53,20 @@ public abstract class PushSettingsFragment extends DrawerBaseFragment {
         mSoundSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsPreferences.getInstance().setCustomEnabled(!mSoundSwitch.isChecked(), SOUND_OFF_KEY);
+                SettingsPreferences.getInstance().setSoundEnabled(mSoundSwitch.isChecked());
             }
         });
         mVibrationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsPreferences.getInstance().setCustomEnabled(!mVibrationSwitch.isChecked(), VIBRATION_OFF_KEY);
+                SettingsPreferences.getInstance().setVibrationEnabled(mVibrationSwitch.isChecked());
             }
         });
     }
 
     protected void setupViews() {
-        mSoundSwitch.setChecked(!SettingsPreferences.getInstance().isCustomEnabled(SOUND_OFF_KEY));
-        mVibrationSwitch.setChecked(!SettingsPreferences.getInstance().isCustomEnabled(VIBRATION_OFF_KEY));
+        mSoundSwitch.setChecked(SettingsPreferences.getInstance().isSoundEnabled());
+        mVibrationSwitch.setChecked(SettingsPreferences.getInstance().isVibrationEnabled());
     }
 
     @Override
