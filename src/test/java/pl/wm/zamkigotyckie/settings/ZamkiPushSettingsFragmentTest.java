@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class ZamkiPushSettingsFragmentTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    private static int speechPanelVisibility(ZamkiActivity activity) {
+        Fragment speech = shown(activity).getChildFragmentManager().findFragmentById(R.id.layout_speech);
+        return speech.getView().getVisibility();
+    }
+
     @Test
     public void switchesShowAndStoreTheSettings() {
         MObjects.getDaoSession().getMenusDao().insert(new menus(1L, "Powiadomienia", null, "*", "push_settings", null, 1));
@@ -43,6 +49,7 @@ public class ZamkiPushSettingsFragmentTest {
 
         ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class).setup().get();
         idle();
+        assertEquals(View.GONE, speechPanelVisibility(activity));
         activity.findViewById(R.id.layout_root).findViewWithTag(1L).performClick();
         idle();
         assertTrue(shown(activity) instanceof ZamkiPushSettingsFragment);
@@ -65,7 +72,6 @@ public class ZamkiPushSettingsFragmentTest {
         assertTrue(settings.isCustomEnabled(ZamkiPushSettingsFragment.ASYSTENT_KEY));
         activity.onBackPressed();
         idle();
-        Fragment speech = activity.getSupportFragmentManager().findFragmentById(R.id.layout_speech);
-        assertEquals(android.view.View.VISIBLE, speech.getView().getVisibility());
+        assertEquals(View.VISIBLE, speechPanelVisibility(activity));
     }
 }
