@@ -21,6 +21,7 @@ import pl.wm.database.menus;
 import pl.wm.mobilneapi.data.MObjects;
 import pl.wm.zamkigotyckie.R;
 import pl.wm.zamkigotyckie.ZamkiActivity;
+import pl.wm.zamkigotyckie.home.ZamkiHomeFragment;
 
 /**
  * The settings row: notification and assistant switches kept in the settings.
@@ -46,6 +47,8 @@ public class ZamkiPushSettingsFragmentTest {
         MObjects.getDaoSession().getMenusDao().insert(new menus(1L, "Powiadomienia", null, "*", "push_settings", null, 1));
         SettingsPreferences settings = SettingsPreferences.getInstance();
         settings.setVibrationEnabled(false);
+        // The first-start assistant question was answered before.
+        settings.setCustomEnabled(true, ZamkiHomeFragment.KEY_FIRST_ASISTENT);
 
         ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class).setup().get();
         idle();
