@@ -1,8 +1,8 @@
 package pl.wm.coreguide.modules.lists;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +23,11 @@ public class ListFragment extends ListBaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
         if (getArguments() != null) {
             mCommunityId = getArguments().getLong(COMMUNITY_ID, -1);
         }
-        super.onCreate(savedInstanceState);
     }
 
     @Override
