@@ -179,10 +179,12 @@ public class QuestPointDetailsFragment extends DrawerBaseFragment implements Que
         // The helper receives location updates only between onStart and onStop; the two calls must
         // stay paired.
         LocationManager.get().registerListener(mQuestHelper);
+        mQuestHelper.registerListener(this);
     }
 
     @Override
     public void onStop() {
+        mQuestHelper.unregisterListener(this);
         LocationManager.get().unregisterListener(mQuestHelper);
         super.onStop();
     }
