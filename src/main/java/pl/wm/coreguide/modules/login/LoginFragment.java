@@ -1,7 +1,9 @@
 package pl.wm.coreguide.modules.login;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -53,11 +55,19 @@ public class LoginFragment extends DrawerBaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+
+        bind(view);
+        setupViews();
+
+        return view;
+    }
+
     protected int getLayoutRes() {
         return R.layout.fragment_login;
     }
 
-    @Override
     protected void bind(View view) {
         mNameEditText = (EditText) view.findViewById(R.id.login_name);
         mPasswordEditText = (EditText) view.findViewById(R.id.login_password);
@@ -72,7 +82,6 @@ public class LoginFragment extends DrawerBaseFragment {
         });
     }
 
-    @Override
     protected void setupViews() {
         mProgressLayout.setVisibility(View.GONE);
     }

@@ -3,6 +3,7 @@ package pl.wm.coreguide.modules.quests;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,11 +64,19 @@ public class QuestBadgesFragment extends DrawerBaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+
+        bind(view);
+        setupViews();
+
+        return view;
+    }
+
     protected int getLayoutRes() {
         return R.layout.fragment_quest_badges;
     }
 
-    @Override
     protected void bind(View view) {
         mBadgesLayout = (LinearLayout) view.findViewById(R.id.layout_badges);
         view.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
@@ -78,7 +87,6 @@ public class QuestBadgesFragment extends DrawerBaseFragment {
         });
     }
 
-    @Override
     protected void setupViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         List<Long> badgeIds = new ArrayList<>();

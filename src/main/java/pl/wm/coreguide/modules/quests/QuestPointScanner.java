@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -75,11 +77,19 @@ public class QuestPointScanner extends DrawerBaseFragment {
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+
+        bind(view);
+        setupViews();
+
+        return view;
+    }
+
     protected int getLayoutRes() {
         return R.layout.fragment_quest_scanner;
     }
 
-    @Override
     protected void bind(View view) {
         mMessageTextView = (TextView) view.findViewById(R.id.description);
         view.findViewById(R.id.button_scan).setOnClickListener(new View.OnClickListener() {
@@ -90,7 +100,6 @@ public class QuestPointScanner extends DrawerBaseFragment {
         });
     }
 
-    @Override
     protected void setupViews() {
         mMessageTextView.setText(R.string.quest_scanner_info);
     }

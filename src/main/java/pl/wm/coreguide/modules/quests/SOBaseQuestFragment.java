@@ -3,6 +3,7 @@ package pl.wm.coreguide.modules.quests;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -75,11 +76,19 @@ public abstract class SOBaseQuestFragment extends DrawerBaseFragment implements 
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+
+        bind(view);
+        setupViews();
+
+        return view;
+    }
+
     protected int getLayoutRes() {
         return R.layout.fragment_quest;
     }
 
-    @Override
     protected void bind(View view) {
         badgesLayout = (ViewGroup) view.findViewById(R.id.layout_badges);
         showResultsButton = view.findViewById(R.id.button_results);
@@ -96,7 +105,6 @@ public abstract class SOBaseQuestFragment extends DrawerBaseFragment implements 
         });
     }
 
-    @Override
     protected void setupViews() {
         progressBar.setMax(points.size());
         refreshButton();

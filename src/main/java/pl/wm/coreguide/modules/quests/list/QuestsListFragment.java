@@ -3,7 +3,9 @@ package pl.wm.coreguide.modules.quests.list;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
@@ -69,17 +71,24 @@ public class QuestsListFragment extends DrawerBaseFragment implements ItemClickL
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+
+        bind(view);
+        setupViews();
+
+        return view;
+    }
+
     protected int getLayoutRes() {
         return R.layout.framgnet_wm_zamki_list;
     }
 
-    @Override
     protected void bind(View view) {
         mQuestsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mPlaceholderTextView = (TextView) view.findViewById(R.id.placeholder);
     }
 
-    @Override
     protected void setupViews() {
         mQuestsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mQuestsRecyclerView.setAdapter(mQuestsAdapter);
