@@ -123,6 +123,7 @@ public class QuestsTestSupport {
      * Taps the home row of the menu.
      */
     public static void tapMenu(ZamkiActivity activity, long menuId) {
+        idle();
         findByTag(activity.findViewById(R.id.container), menuId).performClick();
         idle();
     }

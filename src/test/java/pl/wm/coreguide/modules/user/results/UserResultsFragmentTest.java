@@ -88,10 +88,13 @@ public class UserResultsFragmentTest {
         assertEquals("Brama", text(activity, SuggestedQuestPointSubfragment.class, R.id.name));
     }
 
-    private static View loadedResults(ZamkiActivity activity) throws Exception {
-        final Fragment results = shown(activity);
-        waitFor(() -> results.getView().findViewById(R.id.progressLayout).getVisibility() == View.GONE);
-        return results.getView();
+    private static View loadedResults(final ZamkiActivity activity) throws Exception {
+        waitFor(() -> {
+            View view = shown(activity).getView();
+            return !(shown(activity) instanceof LoginFragment) && view != null
+                    && view.findViewById(R.id.progressLayout).getVisibility() == View.GONE;
+        });
+        return shown(activity).getView();
     }
 
     private static Fragment child(ZamkiActivity activity, Class<?> type) {
