@@ -38,12 +38,11 @@ public class DrawerManager {
     }
 
     /**
-     * Told of a toolbar menu item that the shown screen did not handle itself (a fragment is one
-     * through its onOptionsItemSelected).
+     * Told of a toolbar menu item that the shown screen did not handle itself.
      */
     public interface ToolbarMenuListener {
 
-        boolean onOptionsItemSelected(MenuItem item);
+        boolean onToolbarMenuItemSelected(MenuItem item);
     }
 
     private static DrawerManager sInstance;
@@ -165,7 +164,7 @@ public class DrawerManager {
      */
     public boolean onToolbarMenuItemSelected(MenuItem item) {
         for (ToolbarMenuListener listener : new ArrayList<>(mToolbarMenuListeners)) {
-            if (listener.onOptionsItemSelected(item)) {
+            if (listener.onToolbarMenuItemSelected(item)) {
                 return true;
             }
         }

@@ -1,5 +1,7 @@
 package pl.wm.coreguide.modules.trails;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -71,12 +73,18 @@ public abstract class TrailsListFragment extends DrawerBaseFragment implements I
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+        bind(view);
+        setupViews();
+        return view;
+    }
+
     protected void bind(View view) {
         mTrailsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mNoTrailsTextView = (TextView) view.findViewById(R.id.placeholder);
     }
 
-    @Override
     protected void setupViews() {
         mTrailsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mTrailsRecyclerView.setAdapter(mTrailsAdapter);

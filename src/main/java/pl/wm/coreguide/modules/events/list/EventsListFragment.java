@@ -1,5 +1,7 @@
 package pl.wm.coreguide.modules.events.list;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -81,12 +83,18 @@ public abstract class EventsListFragment extends DrawerBaseFragment implements I
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+        bind(view);
+        setupViews();
+        return view;
+    }
+
     protected void bind(View view) {
         mEventsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mNoEventsTextView = (TextView) view.findViewById(R.id.placeholder);
     }
 
-    @Override
     protected void setupViews() {
         CoreAdapter<events, ?> adapter = createEventsAdapter();
         mEventsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

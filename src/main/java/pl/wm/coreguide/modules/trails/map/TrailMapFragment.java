@@ -1,5 +1,8 @@
 package pl.wm.coreguide.modules.trails.map;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
@@ -96,6 +99,16 @@ public class TrailMapFragment extends DrawerBaseFragment implements OnMapReadyCa
     }
 
     @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutRes(), container, false);
+        bind(view);
+        setupViews();
+        return view;
+    }
+
+    protected void bind(View view) {
+    }
+
     protected void setupViews() {
         FragmentManager manager = getChildFragmentManager();
         SupportMapFragment mapFragment = (SupportMapFragment) manager.findFragmentById(R.id.map);
