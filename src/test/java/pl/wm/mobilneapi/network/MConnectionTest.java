@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import guideapi.GuideApiServer;
-import pl.wm.coreguide.CoreApplication;
 import pl.wm.database.lists;
 import pl.wm.database.lists_elements;
 import pl.wm.database.objects;
@@ -36,11 +34,7 @@ import pl.wm.mobilneapi.network.callbacks.wrapers.MQuestSyncData;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MQuestsSummary;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MConnectionTest.App.class)
 public class MConnectionTest {
-
-    public static class App extends CoreApplication {
-    }
 
     private GuideApiServer server;
 
