@@ -27,7 +27,6 @@ import java.util.List;
 import pl.wm.coreguide.R;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ToolbarBaseFilterTest {
 
     /**
