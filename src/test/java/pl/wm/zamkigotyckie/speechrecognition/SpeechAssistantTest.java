@@ -2,6 +2,7 @@ package pl.wm.zamkigotyckie.speechrecognition;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,6 @@ public class SpeechAssistantTest {
         for (int i = 0; i < castles.length; i++)
             db.execSQL("INSERT INTO \"objects\" (\"id\", \"name\", \"description\", \"image_description\", \"latitude\", \"longitude\", \"priority\", \"area_id\") VALUES (?, ?, ?, ?, ?, ?, 1, 1)",
                     new Object[]{i + 1, castles[i], "Zamek krzyżacki " + castles[i], "Widok z rzeki", 54.0 - i * 0.1, 19.0});
-
     }
 
     private void start(boolean audioGranted) {
@@ -159,7 +159,7 @@ public class SpeechAssistantTest {
         String shown = pager.getTitle();
 
         say("przeczytaj");
-        assertTrue(spoken(), spoken().startsWith(shown + "\n"));
+        assertTrue(spoken(), spoken().startsWith(shown + "\nZamek krzyżacki " + shown));
         assertTrue(spoken(), spoken().contains(app.getString(R.string.speach_image)));
 
         tapSpeechButton();
@@ -182,7 +182,7 @@ public class SpeechAssistantTest {
         // Location granted, so the only request left is the one for audio.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         start(false);
-        assertEquals(null, spoken());
+        assertNull(spoken());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), Arrays.asList(request.requestedPermissions));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
