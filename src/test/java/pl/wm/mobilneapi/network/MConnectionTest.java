@@ -82,25 +82,24 @@ public class MConnectionTest {
         MConnection.get().getListElements(5L, 7L, new MListsElementsCallback<MListsElements>() {
             @Override
             protected void onListReceived(boolean isSorted, List<lists_elements> elements) {
-                assertTrue(isSorted);
+                assertFalse(isSorted);
                 received.addAll(elements);
             }
 
             @Override
             protected lists.Type getListType() {
-                return lists.Type.CONTACT;
+                return lists.Type.GALLERY;
             }
 
             @Override
             protected boolean sortResults() {
-                return true;
+                return false;
             }
         });
         idleUntil(() -> !received.isEmpty());
 
-        // A contact list is sorted by name.
-        assertEquals("Dziedziniec w Lidzbarku", received.get(0).getName());
-        assertEquals("Malbork nocą", received.get(1).getName());
+        assertEquals("Malbork nocą", received.get(0).getName());
+        assertEquals(2, received.size());
         assertNull(MObjects.getListElement(50L));
         assertEquals(2, MObjects.getListElements(5L, 7L).size());
     }

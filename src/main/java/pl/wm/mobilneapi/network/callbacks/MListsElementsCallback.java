@@ -1,20 +1,18 @@
 package pl.wm.mobilneapi.network.callbacks;
 
-import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 
 import pl.wm.database.lists;
 import pl.wm.database.lists_elements;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MListsElements;
 
 /**
- * Callback of MConnection.getListElements. The elements arrive already saved in the database;
- * when sortResults() is true they are sorted before onListReceived: a contact list by name, any
- * other list by position.
+ * Callback of MConnection.getListElements for a list of type getListType(). The elements arrive
+ * already saved in the database; when sortResults() is true they are sorted by position before
+ * onListReceived.
  */
 public abstract class MListsElementsCallback<T extends MListsElements> extends MBaseCallback<T> {
 
@@ -29,7 +27,7 @@ public abstract class MListsElementsCallback<T extends MListsElements> extends M
         List<lists_elements> elements = new ArrayList<>(response.elements);
         boolean sort = sortResults();
         if (sort) {
-            Collections.sort(elements, getListType() == lists.Type.CONTACT ? BY_NAME : BY_POSITION);
+            Collections.sort(elements, BY_POSITION);
         }
         onListReceived(sort, elements);
     }
@@ -42,15 +40,6 @@ public abstract class MListsElementsCallback<T extends MListsElements> extends M
 
         private int valueOf(Integer position) {
             return position == null ? 0 : position;
-        }
-    };
-
-    private static final Comparator<lists_elements> BY_NAME = new Comparator<lists_elements>() {
-        private final Collator collator = Collator.getInstance(new Locale("pl"));
-
-        @Override
-        public int compare(lists_elements lhs, lists_elements rhs) {
-            return collator.compare(String.valueOf(lhs.getName()), String.valueOf(rhs.getName()));
         }
     };
 }
