@@ -16,45 +16,38 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
+    private static final Class[] DAO_CLASSES = {
+            objectsDao.class,
+            areaDao.class,
+            objects_categoryDao.class,
+            questsDao.class,
+            quests_pointsDao.class,
+            quests_questionsDao.class,
+            quests_answersDao.class,
+            quests_badgesDao.class,
+            trailsDao.class,
+            trails_typeDao.class,
+            listsDao.class,
+            lists_categoriesDao.class,
+            lists_elementsDao.class,
+            eventsDao.class,
+            menusDao.class,
+            trails_pointsDao.class,
+    };
+
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
-        objectsDao.createTable(db, ifNotExists);
-        areaDao.createTable(db, ifNotExists);
-        objects_categoryDao.createTable(db, ifNotExists);
-        questsDao.createTable(db, ifNotExists);
-        quests_pointsDao.createTable(db, ifNotExists);
-        quests_questionsDao.createTable(db, ifNotExists);
-        quests_answersDao.createTable(db, ifNotExists);
-        quests_badgesDao.createTable(db, ifNotExists);
-        trailsDao.createTable(db, ifNotExists);
-        trails_typeDao.createTable(db, ifNotExists);
-        listsDao.createTable(db, ifNotExists);
-        lists_categoriesDao.createTable(db, ifNotExists);
-        lists_elementsDao.createTable(db, ifNotExists);
-        eventsDao.createTable(db, ifNotExists);
-        menusDao.createTable(db, ifNotExists);
-        trails_pointsDao.createTable(db, ifNotExists);
+        for (Class daoClass : DAO_CLASSES) {
+            EntityDao.createTable(db, ifNotExists, daoClass);
+        }
         createUserTables(db);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
-        objectsDao.dropTable(db, ifExists);
-        areaDao.dropTable(db, ifExists);
-        objects_categoryDao.dropTable(db, ifExists);
-        questsDao.dropTable(db, ifExists);
-        quests_pointsDao.dropTable(db, ifExists);
-        quests_questionsDao.dropTable(db, ifExists);
-        quests_answersDao.dropTable(db, ifExists);
-        quests_badgesDao.dropTable(db, ifExists);
-        trailsDao.dropTable(db, ifExists);
-        trails_typeDao.dropTable(db, ifExists);
-        listsDao.dropTable(db, ifExists);
-        lists_categoriesDao.dropTable(db, ifExists);
-        lists_elementsDao.dropTable(db, ifExists);
-        eventsDao.dropTable(db, ifExists);
-        menusDao.dropTable(db, ifExists);
-        trails_pointsDao.dropTable(db, ifExists);
+        for (Class daoClass : DAO_CLASSES) {
+            EntityDao.dropTable(db, ifExists, daoClass);
+        }
     }
 
     /** Creates the user's own tables, which the guide download never touches. */
@@ -98,22 +91,9 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
-        registerDaoClass(objectsDao.class);
-        registerDaoClass(areaDao.class);
-        registerDaoClass(objects_categoryDao.class);
-        registerDaoClass(questsDao.class);
-        registerDaoClass(quests_pointsDao.class);
-        registerDaoClass(quests_questionsDao.class);
-        registerDaoClass(quests_answersDao.class);
-        registerDaoClass(quests_badgesDao.class);
-        registerDaoClass(trailsDao.class);
-        registerDaoClass(trails_typeDao.class);
-        registerDaoClass(listsDao.class);
-        registerDaoClass(lists_categoriesDao.class);
-        registerDaoClass(lists_elementsDao.class);
-        registerDaoClass(eventsDao.class);
-        registerDaoClass(menusDao.class);
-        registerDaoClass(trails_pointsDao.class);
+        for (Class daoClass : DAO_CLASSES) {
+            registerDaoClass(daoClass);
+        }
     }
 
     public DaoSession newSession() {
