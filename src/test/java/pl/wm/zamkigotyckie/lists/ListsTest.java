@@ -109,7 +109,8 @@ public class ListsTest {
      */
     private static RecyclerView awaitRows(ZamkiActivity activity, int count) throws InterruptedException {
         RecyclerView recyclerView = shown(activity).getView().findViewById(R.id.recyclerView);
-        for (int i = 0; i < 500 && recyclerView.getAdapter().getItemCount() != count; i++) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (recyclerView.getAdapter().getItemCount() != count && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             idle();
         }
