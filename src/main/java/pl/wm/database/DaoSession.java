@@ -2,6 +2,8 @@ package pl.wm.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.dao.AbstractDao;
@@ -16,22 +18,9 @@ import de.greenrobot.dao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig objectsDaoConfig;
-    private final DaoConfig areaDaoConfig;
-    private final DaoConfig objects_categoryDaoConfig;
-    private final DaoConfig questsDaoConfig;
-    private final DaoConfig quests_pointsDaoConfig;
-    private final DaoConfig quests_questionsDaoConfig;
-    private final DaoConfig quests_answersDaoConfig;
-    private final DaoConfig quests_badgesDaoConfig;
-    private final DaoConfig trailsDaoConfig;
-    private final DaoConfig trails_typeDaoConfig;
-    private final DaoConfig listsDaoConfig;
-    private final DaoConfig lists_categoriesDaoConfig;
-    private final DaoConfig lists_elementsDaoConfig;
-    private final DaoConfig eventsDaoConfig;
-    private final DaoConfig menusDaoConfig;
-    private final DaoConfig trails_pointsDaoConfig;
+    private final List<DaoConfig> daoConfigs = new ArrayList<>();
+    private final Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap;
+    private final IdentityScopeType type;
 
     private final objectsDao objectsDao;
     private final areaDao areaDao;
@@ -53,71 +42,25 @@ public class DaoSession extends AbstractDaoSession {
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
+        this.daoConfigMap = daoConfigMap;
+        this.type = type;
 
-        objectsDaoConfig = daoConfigMap.get(objectsDao.class).clone();
-        objectsDaoConfig.initIdentityScope(type);
-
-        areaDaoConfig = daoConfigMap.get(areaDao.class).clone();
-        areaDaoConfig.initIdentityScope(type);
-
-        objects_categoryDaoConfig = daoConfigMap.get(objects_categoryDao.class).clone();
-        objects_categoryDaoConfig.initIdentityScope(type);
-
-        questsDaoConfig = daoConfigMap.get(questsDao.class).clone();
-        questsDaoConfig.initIdentityScope(type);
-
-        quests_pointsDaoConfig = daoConfigMap.get(quests_pointsDao.class).clone();
-        quests_pointsDaoConfig.initIdentityScope(type);
-
-        quests_questionsDaoConfig = daoConfigMap.get(quests_questionsDao.class).clone();
-        quests_questionsDaoConfig.initIdentityScope(type);
-
-        quests_answersDaoConfig = daoConfigMap.get(quests_answersDao.class).clone();
-        quests_answersDaoConfig.initIdentityScope(type);
-
-        quests_badgesDaoConfig = daoConfigMap.get(quests_badgesDao.class).clone();
-        quests_badgesDaoConfig.initIdentityScope(type);
-
-        trailsDaoConfig = daoConfigMap.get(trailsDao.class).clone();
-        trailsDaoConfig.initIdentityScope(type);
-
-        trails_typeDaoConfig = daoConfigMap.get(trails_typeDao.class).clone();
-        trails_typeDaoConfig.initIdentityScope(type);
-
-        listsDaoConfig = daoConfigMap.get(listsDao.class).clone();
-        listsDaoConfig.initIdentityScope(type);
-
-        lists_categoriesDaoConfig = daoConfigMap.get(lists_categoriesDao.class).clone();
-        lists_categoriesDaoConfig.initIdentityScope(type);
-
-        lists_elementsDaoConfig = daoConfigMap.get(lists_elementsDao.class).clone();
-        lists_elementsDaoConfig.initIdentityScope(type);
-
-        eventsDaoConfig = daoConfigMap.get(eventsDao.class).clone();
-        eventsDaoConfig.initIdentityScope(type);
-
-        menusDaoConfig = daoConfigMap.get(menusDao.class).clone();
-        menusDaoConfig.initIdentityScope(type);
-
-        trails_pointsDaoConfig = daoConfigMap.get(trails_pointsDao.class).clone();
-        trails_pointsDaoConfig.initIdentityScope(type);
-
-        objectsDao = new objectsDao(objectsDaoConfig, this);
-        areaDao = new areaDao(areaDaoConfig, this);
-        objects_categoryDao = new objects_categoryDao(objects_categoryDaoConfig, this);
-        questsDao = new questsDao(questsDaoConfig, this);
-        quests_pointsDao = new quests_pointsDao(quests_pointsDaoConfig, this);
-        quests_questionsDao = new quests_questionsDao(quests_questionsDaoConfig, this);
-        quests_answersDao = new quests_answersDao(quests_answersDaoConfig, this);
-        quests_badgesDao = new quests_badgesDao(quests_badgesDaoConfig, this);
-        trailsDao = new trailsDao(trailsDaoConfig, this);
-        trails_typeDao = new trails_typeDao(trails_typeDaoConfig, this);
-        listsDao = new listsDao(listsDaoConfig, this);
-        lists_categoriesDao = new lists_categoriesDao(lists_categoriesDaoConfig, this);
-        lists_elementsDao = new lists_elementsDao(lists_elementsDaoConfig, this);
-        eventsDao = new eventsDao(eventsDaoConfig, this);
-        menusDao = new menusDao(menusDaoConfig, this);
-        trails_pointsDao = new trails_pointsDao(trails_pointsDaoConfig, this);
+        objectsDao = new objectsDao(config(objectsDao.class), this);
+        areaDao = new areaDao(config(areaDao.class), this);
+        objects_categoryDao = new objects_categoryDao(config(objects_categoryDao.class), this);
+        questsDao = new questsDao(config(questsDao.class), this);
+        quests_pointsDao = new quests_pointsDao(config(quests_pointsDao.class), this);
+        quests_questionsDao = new quests_questionsDao(config(quests_questionsDao.class), this);
+        quests_answersDao = new quests_answersDao(config(quests_answersDao.class), this);
+        quests_badgesDao = new quests_badgesDao(config(quests_badgesDao.class), this);
+        trailsDao = new trailsDao(config(trailsDao.class), this);
+        trails_typeDao = new trails_typeDao(config(trails_typeDao.class), this);
+        listsDao = new listsDao(config(listsDao.class), this);
+        lists_categoriesDao = new lists_categoriesDao(config(lists_categoriesDao.class), this);
+        lists_elementsDao = new lists_elementsDao(config(lists_elementsDao.class), this);
+        eventsDao = new eventsDao(config(eventsDao.class), this);
+        menusDao = new menusDao(config(menusDao.class), this);
+        trails_pointsDao = new trails_pointsDao(config(trails_pointsDao.class), this);
 
         registerDao(objects.class, objectsDao);
         registerDao(area.class, areaDao);
@@ -137,23 +80,17 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(trails_points.class, trails_pointsDao);
     }
 
+    private DaoConfig config(Class<? extends AbstractDao<?, ?>> daoClass) {
+        DaoConfig config = daoConfigMap.get(daoClass).clone();
+        config.initIdentityScope(type);
+        daoConfigs.add(config);
+        return config;
+    }
+
     public void clear() {
-        objectsDaoConfig.getIdentityScope().clear();
-        areaDaoConfig.getIdentityScope().clear();
-        objects_categoryDaoConfig.getIdentityScope().clear();
-        questsDaoConfig.getIdentityScope().clear();
-        quests_pointsDaoConfig.getIdentityScope().clear();
-        quests_questionsDaoConfig.getIdentityScope().clear();
-        quests_answersDaoConfig.getIdentityScope().clear();
-        quests_badgesDaoConfig.getIdentityScope().clear();
-        trailsDaoConfig.getIdentityScope().clear();
-        trails_typeDaoConfig.getIdentityScope().clear();
-        listsDaoConfig.getIdentityScope().clear();
-        lists_categoriesDaoConfig.getIdentityScope().clear();
-        lists_elementsDaoConfig.getIdentityScope().clear();
-        eventsDaoConfig.getIdentityScope().clear();
-        menusDaoConfig.getIdentityScope().clear();
-        trails_pointsDaoConfig.getIdentityScope().clear();
+        for (DaoConfig config : daoConfigs) {
+            config.getIdentityScope().clear();
+        }
     }
 
     public objectsDao getObjectsDao() {
