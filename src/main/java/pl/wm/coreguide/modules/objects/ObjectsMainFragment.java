@@ -211,16 +211,16 @@ public abstract class ObjectsMainFragment extends DrawerBaseFragment
     }
 
     /**
-     * The toggle item reaches this screen as a toolbar menu listener too, while it is registered:
-     * from resuming until it opens an object's pages.
+     * The toggle item reaches this screen through the toolbar menu listeners, while it is
+     * registered: from resuming until it opens an object's pages.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    public boolean onToolbarMenuItemSelected(MenuItem item) {
         if (item.getItemId() == TOOLBAR_TOGGLE) {
             onMenuItemToggle();
             return true;
         }
-        return super.onOptionsItemSelected(item);
+        return false;
     }
 
     @Override
