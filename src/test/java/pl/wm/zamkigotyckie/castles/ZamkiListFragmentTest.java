@@ -44,7 +44,6 @@ import pl.wm.zamkigotyckie.R;
 import pl.wm.zamkigotyckie.ZamkiActivity;
 import pl.wm.zamkigotyckie.map.ZamkiObjectsPagerFragment;
 import pl.wm.zamkigotyckie.map.ZamkiSingleObjectMapFragment;
-import pl.wm.zamkigotyckie.speech.SpeechManager;
 
 /**
  * Issue 4: the castles row, the castle list, the castle pages and reading a castle aloud.
@@ -73,7 +72,6 @@ public class ZamkiListFragmentTest {
         fix.setLongitude(18.83);
         fix.setAccuracy(10);
         LocationManager.get().onLocationChanged(fix);
-        SpeechManager.dispose();
 
         controller = Robolectric.buildActivity(ZamkiActivity.class).setup();
         activity = controller.get();

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import pl.wm.coreguide.misc.CoreAdapter;
 import pl.wm.coreguide.modules.objects.ObjectsPagerAdapter;
 import pl.wm.coreguide.utils.LocationManager;
 import pl.wm.database.DaoSession;
@@ -114,11 +115,14 @@ public class ZamkiObjectsMainFragmentTest {
         return icons;
     }
 
+    /** The names of the list's objects, in the adapter's order; the first row shows the first. */
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        CoreAdapter<?, ?> adapter = (CoreAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            names.add(((objects) adapter.getItem(i)).getName());
         }
+        assertEquals(names.get(0), ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         return names;
     }
 
