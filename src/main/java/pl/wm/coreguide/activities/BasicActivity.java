@@ -38,6 +38,12 @@ import pl.wm.mobilneapi.network.callbacks.MBaseCallback;
  */
 public abstract class BasicActivity extends AppCompatActivity {
 
+    /**
+     * An intent that shows an object: its id travels as the long extra OBJECT_ID.
+     */
+    public static final String ACTION_SHOW_OBJECT = "ACTION_SHOW_OBJECT";
+    public static final String OBJECT_ID = "OBJECT_ID";
+
     private static final int PERMISSION_LOCATION = 112;
     private static final long LOCATION_INTERVAL = 10000;
     private static final float LOCATION_DISPLACEMENT = 10;
@@ -98,6 +104,10 @@ public abstract class BasicActivity extends AppCompatActivity {
      * Handles an intent that the activity was started or re-opened with; true when it did.
      */
     protected boolean checkIntent(Intent intent) {
+        if (intent != null && ACTION_SHOW_OBJECT.equals(intent.getAction())) {
+            onObjectIntent(intent.getLongExtra(OBJECT_ID, 0));
+            return true;
+        }
         return false;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import pl.wm.coreguide.activities.BasicActivity;
 import pl.wm.coreguide.misc.CoreAdapter;
 import pl.wm.coreguide.modules.objects.ObjectsPagerAdapter;
 import pl.wm.coreguide.utils.LocationManager;
@@ -42,7 +45,8 @@ import pl.wm.zamkigotyckie.R;
 import pl.wm.zamkigotyckie.ZamkiActivity;
 
 /**
- * Issue 5: the map and objects rows, their markers, the pager under the map and the list.
+ * Issue 5: the map and objects rows and the object intent, their markers, the pager under the map
+ * and the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZamkiObjectsMainFragmentTest {
@@ -179,5 +183,18 @@ public class ZamkiObjectsMainFragmentTest {
         idle();
         shown = tapRow(2);
         assertEquals(List.of("Bałga", "Malbork"), new ArrayList<>(icons(map(shown)).keySet()));
+    }
+
+    @Test
+    public void objectIntentShowsThatObjectOnTheMapAndAnUnknownOneCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZamkiActivity.class)
+                .setAction(BasicActivity.ACTION_SHOW_OBJECT).putExtra(BasicActivity.OBJECT_ID, 40L);
+        ZamkiActivity opened = Robolectric.buildActivity(ZamkiActivity.class, intent).setup().get();
+        idle();
+        Fragment shown = opened.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(Map.of("Muzeum", "marker_big_museum"), icons(map(shown)));
+
+        intent.putExtra(BasicActivity.OBJECT_ID, 99L);
+        assertTrue(Robolectric.buildActivity(ZamkiActivity.class, intent).setup().get().isFinishing());
     }
 }
