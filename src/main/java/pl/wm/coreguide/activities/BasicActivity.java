@@ -24,11 +24,15 @@ import pl.wm.coreguide.R;
 import pl.wm.coreguide.fragments.DrawerBaseFragment;
 import pl.wm.coreguide.interfaces.MainFragment;
 import pl.wm.coreguide.libraries.drawer.DrawerManager;
+import pl.wm.coreguide.modules.trails.map.TrailMapFragment;
 import pl.wm.coreguide.utils.LocationManager;
 import pl.wm.coreguide.utils.PermissionUtils;
 import pl.wm.coreguide.utils.audio.AudioFragment;
 import pl.wm.database.menus;
+import pl.wm.database.trails;
+import pl.wm.database.trails_points;
 import pl.wm.mobilneapi.dao.MenuAction;
+import pl.wm.mobilneapi.data.MObjects;
 import pl.wm.mobilneapi.network.MConnection;
 import pl.wm.mobilneapi.network.callbacks.MBaseCallback;
 
@@ -321,7 +325,17 @@ public abstract class BasicActivity extends AppCompatActivity {
     public void onListElementAppIntent(long elementId) {
     }
 
+    /**
+     * Opens the map of the point's trail at that point, titled with the trail's name.
+     */
     public void onTrailPointAppIntent(long trailPointId) {
+        trails_points point = MObjects.getTrailPoint(trailPointId);
+        if (point == null) {
+            return;
+        }
+        trails trail = MObjects.getDaoSession().getTrailsDao().load(point.getTrail_id());
+        String title = trail != null ? trail.getName() : point.getName();
+        attachFragment(TrailMapFragment.newInstance(title, null, point.getTrail_id(), trailPointId), "TrailMapFragment", false);
     }
 
     public void onQuestAppIntent(long questId) {
