@@ -61,7 +61,8 @@ public class TrailPointAlertsTest {
     @Test
     public void fixInRangeShowsDialogAndConfirmingWithTheBoxTickedBlocksAndOpensThePoint() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class).setup().get();
+        // The shown window has the focus, as on a device.
+        ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class).setup().windowFocusChanged(true).get();
 
         moveTo(54.0500, 19.0300, 10); // about 1.1 km from Malbork
         assertNull(ShadowDialog.getLatestDialog());
@@ -82,7 +83,7 @@ public class TrailPointAlertsTest {
     @Test
     public void inTheBackgroundTheActivityHandsOverToTheService() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ActivityController<ZamkiActivity> controller = Robolectric.buildActivity(ZamkiActivity.class).setup();
+        ActivityController<ZamkiActivity> controller = Robolectric.buildActivity(ZamkiActivity.class).setup().windowFocusChanged(true);
         shadowOf(app).clearStartedServices();
 
         controller.pause();
