@@ -24,11 +24,15 @@ import pl.wm.coreguide.R;
 import pl.wm.coreguide.fragments.DrawerBaseFragment;
 import pl.wm.coreguide.interfaces.MainFragment;
 import pl.wm.coreguide.libraries.drawer.DrawerManager;
+import pl.wm.coreguide.modules.trails.map.TrailMapFragment;
 import pl.wm.coreguide.utils.LocationManager;
 import pl.wm.coreguide.utils.PermissionUtils;
 import pl.wm.coreguide.utils.audio.AudioFragment;
 import pl.wm.database.menus;
+import pl.wm.database.trails;
+import pl.wm.database.trails_points;
 import pl.wm.mobilneapi.dao.MenuAction;
+import pl.wm.mobilneapi.data.MObjects;
 import pl.wm.mobilneapi.network.MConnection;
 import pl.wm.mobilneapi.network.callbacks.MBaseCallback;
 
@@ -37,6 +41,12 @@ import pl.wm.mobilneapi.network.callbacks.MBaseCallback;
  * the menu rows sent to the screen hooks by their action, and location updates while shown.
  */
 public abstract class BasicActivity extends AppCompatActivity {
+
+    /**
+     * An intent that shows an object: its id travels as the long extra OBJECT_ID.
+     */
+    public static final String ACTION_SHOW_OBJECT = "ACTION_SHOW_OBJECT";
+    public static final String OBJECT_ID = "OBJECT_ID";
 
     private static final int PERMISSION_LOCATION = 112;
     private static final long LOCATION_INTERVAL = 10000;
@@ -98,6 +108,10 @@ public abstract class BasicActivity extends AppCompatActivity {
      * Handles an intent that the activity was started or re-opened with; true when it did.
      */
     protected boolean checkIntent(Intent intent) {
+        if (intent != null && ACTION_SHOW_OBJECT.equals(intent.getAction())) {
+            onObjectIntent(intent.getLongExtra(OBJECT_ID, 0));
+            return true;
+        }
         return false;
     }
 
@@ -321,7 +335,17 @@ public abstract class BasicActivity extends AppCompatActivity {
     public void onListElementAppIntent(long elementId) {
     }
 
+    /**
+     * Opens the map of the point's trail at that point, titled with the trail's name.
+     */
     public void onTrailPointAppIntent(long trailPointId) {
+        trails_points point = MObjects.getTrailPoint(trailPointId);
+        if (point == null) {
+            return;
+        }
+        trails trail = MObjects.getDaoSession().getTrailsDao().load(point.getTrail_id());
+        String title = trail != null ? trail.getName() : point.getName();
+        attachFragment(TrailMapFragment.newInstance(title, null, point.getTrail_id(), trailPointId), "TrailMapFragment", false);
     }
 
     public void onQuestAppIntent(long questId) {
