@@ -172,6 +172,15 @@ public class ZamkiObjectsMainFragmentTest {
         assertTrue(shown instanceof ZamkiObjectsPagerFragment);
         assertEquals("Katedra", activity.getSupportActionBar().getTitle().toString());
         assertEquals(2, ((ViewPager) shown.getView().findViewById(R.id.viewPager)).getCurrentItem());
+
+        // Back shows the list again, and its toggle the map with the same markers.
+        activity.onBackPressed();
+        idle();
+        shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.recyclerView).getVisibility());
+        shadowOf(activity).clickMenuItem(564);
+        idle();
+        assertEquals(expected, icons(map(shown)));
     }
 
     @Test
