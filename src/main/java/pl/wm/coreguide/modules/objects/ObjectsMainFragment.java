@@ -1,7 +1,7 @@
 package pl.wm.coreguide.modules.objects;
 
+import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -272,7 +272,7 @@ public abstract class ObjectsMainFragment extends DrawerBaseFragment
 
     static class ObjectsAdapter extends CoreAdapter<objects, ObjectViewHolder> {
 
-        ObjectsAdapter(android.content.Context context, ItemClickListener<objects> listener) {
+        ObjectsAdapter(Context context, ItemClickListener<objects> listener) {
             super(context, listener);
         }
 
