@@ -48,7 +48,8 @@ public class ZamkiEventsListTest {
                 tomorrow);
         session.getMenusDao().insertInTx(
                 new menus(1L, "Wydarzenia", null, "a", "events", null, 1),
-                new menus(2L, "Koncerty", null, "b", "events", "2", 2));
+                new menus(2L, "Koncerty", null, "b", "events", "2", 2),
+                new menus(3L, "Wystawy", null, "c", "events", "9", 3));
     }
 
     @Test
@@ -82,6 +83,16 @@ public class ZamkiEventsListTest {
         RecyclerView list = laidOut((RecyclerView) shownView(activity, "EventsListFragment").findViewById(R.id.recyclerView));
         assertEquals(1, list.getChildCount());
         assertEquals("Koncert na dziedzińcu", text(list.getChildAt(0), R.id.eventName));
+    }
+
+    @Test
+    public void typeWithoutEventsShowsThePlaceholder() {
+        ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class).setup().get();
+        tapMenuRow(activity, 3L);
+
+        View screen = shownView(activity, "EventsListFragment");
+        assertEquals(0, laidOut((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.placeholder).getVisibility());
     }
 
     private static String text(View row, int id) {

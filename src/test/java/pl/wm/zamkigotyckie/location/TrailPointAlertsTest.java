@@ -38,7 +38,8 @@ import pl.wm.zamkigotyckie.TrailsTestSupport;
 import pl.wm.zamkigotyckie.ZamkiActivity;
 
 /**
- * Triggered points are remembered for the whole process, so each test walks to points of its own.
+ * Triggered points are remembered for the whole process (and test classes share it), so each test
+ * walks to points of its own, with ids that no other test uses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrailPointAlertsTest {
@@ -52,10 +53,10 @@ public class TrailPointAlertsTest {
         DaoSession session = MObjects.getDaoSession();
         session.getTrailsDao().insert(new trails(1L, "Szlak zamków", null, "", "#C62828", null, null));
         session.getTrails_pointsDao().insertInTx(
-                new trails_points(21L, 1L, 54.0400, 19.0300, "Zamek w Malborku", null, null, null, null, null, 200, 1, null, null, 1, 0),
-                new trails_points(22L, 1L, 53.8300, 18.8200, "Zamek w Gniewie", null, null, null, null, null, 200, 2, null, null, 1, 0),
-                new trails_points(23L, 1L, 53.4100, 18.4500, "Zamek w Świeciu", null, null, null, null, null, 200, 3, null, null, 1, 0),
-                new trails_points(24L, 1L, 53.0100, 18.6000, "Zamek w Toruniu", null, null, null, null, null, 200, 4, null, null, 1, 0));
+                new trails_points(7121L, 1L, 54.0400, 19.0300, "Zamek w Malborku", null, null, null, null, null, 200, 1, null, null, 1, 0),
+                new trails_points(7122L, 1L, 53.8300, 18.8200, "Zamek w Gniewie", null, null, null, null, null, 200, 2, null, null, 1, 0),
+                new trails_points(7123L, 1L, 53.4100, 18.4500, "Zamek w Świeciu", null, null, null, null, null, 200, 3, null, null, 1, 0),
+                new trails_points(7124L, 1L, 53.0100, 18.6000, "Zamek w Toruniu", null, null, null, null, null, 200, 4, null, null, 1, 0));
     }
 
     @Test
@@ -64,20 +65,20 @@ public class TrailPointAlertsTest {
         // The shown window has the focus, as on a device.
         ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class).setup().windowFocusChanged(true).get();
 
-        moveTo(54.0500, 19.0300, 10); // about 1.1 km from Malbork
+        moveTo(53.8400, 18.8200, 10); // about 1.1 km from Gniew
         assertNull(ShadowDialog.getLatestDialog());
 
-        moveTo(54.0405, 19.0300, 10); // about 55 m away
+        moveTo(53.8305, 18.8200, 10); // about 55 m away
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Zamek w Malborku", dialog.getTitleView().getText().toString());
+        assertEquals("Zamek w Gniewie", dialog.getTitleView().getText().toString());
 
         dialog.getView().findViewById(com.afollestad.materialdialogs.R.id.md_promptCheckbox).performClick();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         TrailsTestSupport.idle();
 
-        assertTrue(UserDatabaseObjects.isFavourite("trails_points_notification_block", 21L));
+        assertTrue(UserDatabaseObjects.isFavourite("trails_points_notification_block", 7122L));
         TrailMapFragment mapScreen = (TrailMapFragment) activity.getSupportFragmentManager().findFragmentByTag("TrailMapFragment");
-        assertEquals(0, mapScreen.pagerFragment().mViewPager.getCurrentItem());
+        assertEquals(1, mapScreen.pagerFragment().mViewPager.getCurrentItem());
     }
 
     @Test
@@ -90,7 +91,7 @@ public class TrailPointAlertsTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
 
-        moveTo(53.8301, 18.8200, 10);
+        moveTo(54.0401, 19.0300, 10);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -110,7 +111,7 @@ public class TrailPointAlertsTest {
         Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(ZamkiActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("ACTION_SHOW_TRAIL_POINT", opens.getAction());
-        assertEquals(23L, opens.getLongExtra("TRAIL_POINT_ID", 0));
+        assertEquals(7123L, opens.getLongExtra("TRAIL_POINT_ID", 0));
     }
 
     @Test
