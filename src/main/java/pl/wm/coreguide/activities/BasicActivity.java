@@ -172,6 +172,8 @@ public abstract class BasicActivity extends AppCompatActivity {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else if (fragmentManager.getBackStackEntryCount() == 0 && shown != null && !(shown instanceof MainFragment)) {
             mMainFragment = onShowDefaultHome();
+            // At once, as the back stack pops at once.
+            fragmentManager.executePendingTransactions();
         } else {
             super.onBackPressed();
         }
