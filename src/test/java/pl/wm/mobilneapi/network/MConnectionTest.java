@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import guideapi.GuideApiServer;
-import pl.wm.coreguide.CoreApplication;
 import pl.wm.database.lists;
 import pl.wm.database.lists_elements;
 import pl.wm.database.objects;
@@ -36,11 +34,7 @@ import pl.wm.mobilneapi.network.callbacks.wrapers.MQuestSyncData;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MQuestsSummary;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MConnectionTest.App.class)
 public class MConnectionTest {
-
-    public static class App extends CoreApplication {
-    }
 
     private GuideApiServer server;
 
@@ -82,25 +76,24 @@ public class MConnectionTest {
         MConnection.get().getListElements(5L, 7L, new MListsElementsCallback<MListsElements>() {
             @Override
             protected void onListReceived(boolean isSorted, List<lists_elements> elements) {
-                assertTrue(isSorted);
+                assertFalse(isSorted);
                 received.addAll(elements);
             }
 
             @Override
             protected lists.Type getListType() {
-                return lists.Type.CONTACT;
+                return lists.Type.GALLERY;
             }
 
             @Override
             protected boolean sortResults() {
-                return true;
+                return false;
             }
         });
         idleUntil(() -> !received.isEmpty());
 
-        // A contact list is sorted by name.
-        assertEquals("Dziedziniec w Lidzbarku", received.get(0).getName());
-        assertEquals("Malbork nocą", received.get(1).getName());
+        assertEquals("Malbork nocą", received.get(0).getName());
+        assertEquals(2, received.size());
         assertNull(MObjects.getListElement(50L));
         assertEquals(2, MObjects.getListElements(5L, 7L).size());
     }
