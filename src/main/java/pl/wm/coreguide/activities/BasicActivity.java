@@ -24,11 +24,13 @@ import pl.wm.coreguide.R;
 import pl.wm.coreguide.fragments.DrawerBaseFragment;
 import pl.wm.coreguide.interfaces.MainFragment;
 import pl.wm.coreguide.libraries.drawer.DrawerManager;
+import pl.wm.coreguide.modules.quests.SOQuestFragment;
 import pl.wm.coreguide.modules.trails.map.TrailMapFragment;
 import pl.wm.coreguide.utils.LocationManager;
 import pl.wm.coreguide.utils.PermissionUtils;
 import pl.wm.coreguide.utils.audio.AudioFragment;
 import pl.wm.database.menus;
+import pl.wm.database.quests;
 import pl.wm.database.trails;
 import pl.wm.database.trails_points;
 import pl.wm.mobilneapi.dao.MenuAction;
@@ -351,6 +353,11 @@ public abstract class BasicActivity extends AppCompatActivity {
     }
 
     public void onQuestAppIntent(long questId) {
+        quests quest = MObjects.getQuest(questId);
+        if (quest == null) {
+            return;
+        }
+        attachFragment(SOQuestFragment.newInstance(quest.getName(), null, questId, false), "SOQuestFragment", true);
     }
 
     // *********************************************************************************************
