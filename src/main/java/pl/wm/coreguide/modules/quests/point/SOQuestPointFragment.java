@@ -164,6 +164,17 @@ public class SOQuestPointFragment extends DrawerBaseFragment implements QuestPoi
     }
 
     @Override
+    public void onDestroyView() {
+        // The steps live in the activity's fragment manager but inside this screen's container, so
+        // they leave with it; otherwise the next point's replace animates a step whose container is gone.
+        Fragment step = getFragmentManager().findFragmentById(R.id.quest_point_container);
+        if (step != null) {
+            getFragmentManager().beginTransaction().remove(step).commitAllowingStateLoss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStepCompleted() {
         // false: finishing the last question leads to the completed screen, not the score screen.
         showNextStep(false);
