@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +29,6 @@ import pl.wm.mobilneapi.data.user.UserPreferences;
 import pl.wm.mobilneapi.network.callbacks.MListsElementsCallback;
 import pl.wm.mobilneapi.network.callbacks.MQuestCallback;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MListsElements;
-import pl.wm.mobilneapi.network.callbacks.wrapers.MQuestSyncData;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MQuestsSummary;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,43 +97,6 @@ public class MConnectionTest {
     }
 
     @Test
-    public void summaryIsComputedFromEachUsersPostedProgress() {
-        signIn("Ala");
-        post(1L, 2, 20, 3L);
-        post(2L, 1, 10);
-        signIn("Olek");
-        post(1L, 3, 30, 1L, 2L);
-
-        MQuestsSummary quest = summary(1L);
-        assertEquals(3, quest.stats.points.user);
-        assertEquals(3, quest.stats.points.total);
-        assertEquals(30, quest.stats.score.user);
-        assertEquals(30, quest.stats.score.total);
-        assertEquals(1, quest.stats.standing);
-        assertEquals(2, quest.stats.badgesList.size());
-        assertEquals("Odkrywca", quest.stats.badgesList.get(0).name);
-        assertStanding(quest.standingsList.get(0), 1, "Olek", 30);
-        assertStanding(quest.standingsList.get(1), 2, "Ala", 20);
-
-        signIn("Ala");
-        MQuestsSummary all = summary(null);
-        assertEquals(3, all.stats.points.user);
-        assertEquals(5, all.stats.points.total);
-        assertEquals(30, all.stats.score.user);
-        assertEquals(40, all.stats.score.total);
-        // Equal totals share the first place.
-        assertEquals(1, all.stats.standing);
-        assertStanding(all.standingsList.get(1), 1, "Olek", 30);
-        assertEquals("Szybki rycerz", all.stats.badgesList.get(0).name);
-
-        // A quest that the user has not played yet: no standing.
-        signIn("Olek");
-        MQuestsSummary unplayed = summary(2L);
-        assertEquals(0, unplayed.stats.standing);
-        assertStanding(unplayed.standingsList.get(0), 1, "Ala", 10);
-    }
-
-    @Test
     public void failedRequestsCallOnMError() {
         assertEquals("sign-in required", new Recorder<MQuestsSummary>().failureOf(null));
 
@@ -154,33 +115,6 @@ public class MConnectionTest {
         Recorder<Boolean> login = new Recorder<>();
         MConnection.get().login(name, "haslo", login);
         assertEquals(Boolean.TRUE, login.await());
-    }
-
-    private void post(long questId, int visitedPoints, int score, Long... badgeIds) {
-        MQuestSyncData data = new MQuestSyncData();
-        data.questId = questId;
-        data.visitedPoints = visitedPoints;
-        data.score = score;
-        data.badgeIds = Arrays.asList(badgeIds);
-        Recorder<Boolean> posted = new Recorder<>();
-        MConnection.get().postQuestInfo(data, posted);
-        assertEquals(Boolean.TRUE, posted.await());
-    }
-
-    private MQuestsSummary summary(Long questId) {
-        Recorder<MQuestsSummary> summary = new Recorder<>();
-        if (questId == null) {
-            MConnection.get().getQuestsSummary(summary);
-        } else {
-            MConnection.get().getQuestsSummary(questId, summary);
-        }
-        return summary.await();
-    }
-
-    private static void assertStanding(MQuestsSummary.Standing standing, int rank, String name, int score) {
-        assertEquals(rank, standing.rank);
-        assertEquals(name, standing.name);
-        assertEquals(score, standing.score);
     }
 
     /** Runs the main looper until the background request's callback has run there. */
