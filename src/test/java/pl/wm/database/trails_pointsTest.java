@@ -3,24 +3,18 @@ package pl.wm.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import pl.wm.mobilneapi.data.MObjects;
 
 @RunWith(RobolectricTestRunner.class)
-// The data layer over a plain Application; the app's CoreApplication makes the same MObjects.init call.
-@Config(application = Application.class)
 public class trails_pointsTest {
 
     @Test
     public void getObjectsFollowsObjectId() {
-        MObjects.init(RuntimeEnvironment.getApplication());
         DaoSession session = MObjects.getDaoSession();
         session.getObjectsDao().insertInTx(
                 new objects(1L, "Zamek w Malborku", null, null, null, 54.04, 19.03, 1, null, null, null),

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import pl.wm.database.DaoSession;
 import pl.wm.database.quests_answers;
@@ -19,13 +17,10 @@ import pl.wm.database.quests_questions;
 import pl.wm.mobilneapi.data.MObjects;
 
 @RunWith(RobolectricTestRunner.class)
-// The data layer over a plain Application; the app's CoreApplication makes the same MObjects.init call.
-@Config(application = Application.class)
 public class UserDatabaseObjectsTest {
 
     @Test
     public void favouriteAndScoreOutliveTheSession() {
-        MObjects.init(RuntimeEnvironment.getApplication());
         DaoSession session = MObjects.getDaoSession();
         session.getQuests_pointsDao().insert(new quests_points(7L, 1L, "Brama", null, null, null, 54.04, 19.03,
                 20, null, 1, 1));

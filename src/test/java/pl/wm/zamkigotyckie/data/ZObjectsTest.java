@@ -3,15 +3,12 @@ package pl.wm.zamkigotyckie.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.location.Location;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +21,10 @@ import pl.wm.mobilneapi.data.MObjects;
 import pl.wm.mobilneapi.data.managers.ProximityManager;
 
 @RunWith(RobolectricTestRunner.class)
-// The data layer over a plain Application; the app's CoreApplication makes the same MObjects.init call.
-@Config(application = Application.class)
 public class ZObjectsTest {
 
     @Before
     public void setUp() {
-        MObjects.init(RuntimeEnvironment.getApplication());
         DaoSession session = MObjects.getDaoSession();
         session.getAreaDao().insert(new area(1L, "Pomorze", 1L));
         session.getAreaDao().insert(new area(2L, "Obwód królewiecki", 2L));
