@@ -13,6 +13,7 @@ import pl.wm.database.lists;
 import pl.wm.database.lists_elements;
 import pl.wm.database.lists_elementsDao;
 import pl.wm.database.menus;
+import pl.wm.database.menusDao;
 import pl.wm.database.objects;
 import pl.wm.database.objectsDao;
 import pl.wm.database.quests;
@@ -98,6 +99,13 @@ public class MObjects {
 
     public static menus getMenu(Long id) {
         return sDaoSession.getMenusDao().load(id);
+    }
+
+    /** The menu rows in their position order. */
+    public static List<menus> getMenus() {
+        return sDaoSession.getMenusDao().queryBuilder()
+                .orderAsc(menusDao.Properties.Position, menusDao.Properties.Id)
+                .list();
     }
 
     /** Active quests of every priority, in their position order. */

@@ -23,7 +23,6 @@ import pl.wm.coreguide.activities.BasicActivity;
 import pl.wm.coreguide.fragments.DrawerBaseFragment;
 import pl.wm.coreguide.interfaces.MainFragment;
 import pl.wm.database.menus;
-import pl.wm.database.menusDao;
 import pl.wm.mobilneapi.data.MObjects;
 
 /**
@@ -86,9 +85,7 @@ public class DrawerManager {
     public void setupDrawer(final BasicActivity activity) {
         final DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         ListView drawerList = (ListView) activity.findViewById(R.id.drawer_list);
-        final List<menus> menuList = MObjects.getDaoSession().getMenusDao().queryBuilder()
-                .orderAsc(menusDao.Properties.Position, menusDao.Properties.Id)
-                .list();
+        final List<menus> menuList = MObjects.getMenus();
         List<String> names = new ArrayList<>();
         for (menus menu : menuList) {
             names.add(menu.getName());

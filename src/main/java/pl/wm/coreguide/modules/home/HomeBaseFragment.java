@@ -12,7 +12,6 @@ import pl.wm.coreguide.fragments.DrawerBaseFragment;
 import pl.wm.coreguide.interfaces.MainFragment;
 import pl.wm.coreguide.libraries.drawer.DrawerManager;
 import pl.wm.database.menus;
-import pl.wm.database.menusDao;
 import pl.wm.mobilneapi.data.MObjects;
 
 /**
@@ -52,9 +51,7 @@ public abstract class HomeBaseFragment extends DrawerBaseFragment implements Mai
      * The menu rows in their position order.
      */
     protected List<menus> getMainMenu() {
-        return MObjects.getDaoSession().getMenusDao().queryBuilder()
-                .orderAsc(menusDao.Properties.Position, menusDao.Properties.Id)
-                .list();
+        return MObjects.getMenus();
     }
 
     @Override
