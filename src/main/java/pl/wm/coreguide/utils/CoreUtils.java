@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.util.TypedValue;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import pl.wm.coreguide.modules.lists.CategorySetting;
 import pl.wm.mobilneapi.data.DataHelpers;
 import pl.wm.mobilneapi.data.MObjects;
+import pl.wm.mobilneapi.ui.helpers.MHelper;
 
 /**
  * Small helpers shared by the screens.
@@ -22,16 +22,10 @@ public class CoreUtils {
     }
 
     /**
-     * "850 m" below a kilometre, "12,3 km" above; empty while the distance is unknown (null).
+     * The distance as MHelper.distanceReadable gives it; empty while it is unknown (null).
      */
     public static String getReadableDistance(Float metres) {
-        if (metres == null) {
-            return "";
-        }
-        if (metres < 1000) {
-            return String.format(Locale.getDefault(), "%d m", Math.round(metres));
-        }
-        return String.format(Locale.getDefault(), "%.1f km", metres / 1000);
+        return metres == null ? "" : MHelper.distanceReadable(Math.round(metres));
     }
 
     /**
