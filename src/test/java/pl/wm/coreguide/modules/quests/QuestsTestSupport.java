@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +26,7 @@ import guideapi.GuideApiServer;
 import pl.wm.coreguide.R;
 import pl.wm.mobilneapi.network.MConnection;
 import pl.wm.mobilneapi.network.callbacks.MBaseCallback;
+import pl.wm.zamkigotyckie.TrailsTestSupport;
 import pl.wm.zamkigotyckie.ZamkiActivity;
 
 /**
@@ -124,23 +124,8 @@ public class QuestsTestSupport {
      */
     public static void tapMenu(ZamkiActivity activity, long menuId) {
         idle();
-        findByTag(activity.findViewById(R.id.container), menuId).performClick();
+        activity.findViewById(R.id.container).findViewWithTag(menuId).performClick();
         idle();
-    }
-
-    private static View findByTag(View view, Object tag) {
-        if (tag.equals(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByTag(((ViewGroup) view).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -179,10 +164,7 @@ public class QuestsTestSupport {
      * The row of the screen's RecyclerView list at position, laid out as on a phone screen.
      */
     public static View row(View screen, int position) {
-        RecyclerView recyclerView = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 720, 1280);
+        RecyclerView recyclerView = TrailsTestSupport.laidOut((RecyclerView) screen.findViewById(R.id.recyclerView));
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
