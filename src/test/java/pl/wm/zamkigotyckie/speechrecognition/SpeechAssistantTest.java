@@ -165,6 +165,13 @@ public class SpeechAssistantTest {
         tapSpeechButton();
         say("xyz");
         assertEquals(app.getString(R.string.speech_not_found) + ".\n", spoken());
+
+        tapSpeechButton();
+        say("wstecz");
+        View panel = screen().getChildFragmentManager().findFragmentById(R.id.layout_speech).getView();
+        assertEquals(screen().getView().findViewById(R.id.layout_speech), panel.getParent());
+        say("pomoc");
+        assertTrue(spoken(), spoken().contains("dwa. " + second));
     }
 
     @Test
