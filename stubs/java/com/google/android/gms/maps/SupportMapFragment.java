@@ -2,6 +2,8 @@ package com.google.android.gms.maps;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,8 +17,8 @@ import java.util.List;
 /**
  * Stand-in for Google Play services' SupportMapFragment: its view is a plain placeholder (a pale
  * green panel with the word "Mapa") instead of map tiles, and a new GoogleMap stand-in comes with
- * each view. getMapAsync hands the map to the callback once the view exists (at once when it
- * already does).
+ * each view. getMapAsync hands the map to the callback at once when the view exists; callbacks
+ * that wait for the view are posted to the main looper, as a map that loads calls them later.
  */
 public class SupportMapFragment extends Fragment {
     private static final int PLACEHOLDER_COLOR = 0xFFDDE8D4;
@@ -42,11 +44,14 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        List<OnMapReadyCallback> callbacks = new ArrayList<>(pendingCallbacks);
+        final List<OnMapReadyCallback> callbacks = new ArrayList<>(pendingCallbacks);
+        final GoogleMap loaded = map;
         pendingCallbacks.clear();
-        for (OnMapReadyCallback callback : callbacks) {
-            callback.onMapReady(map);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (OnMapReadyCallback callback : callbacks) {
+                callback.onMapReady(loaded);
+            }
+        });
     }
 
     @Override

@@ -37,7 +37,8 @@ public class QuestsTestSupport {
 
     /**
      * Quest 1 (priority): point 1 (a select question, answers A-C, and a fill one, best 10 each),
-     * point 2 (QR code "KOD-2", a select question). Quest 2 (casual): point 3, two badges.
+     * point 2 (required, QR code "KOD-2", a select question), a badge for the required points.
+     * Quest 2 (casual): point 3, two badges.
      */
     public static final String GUIDE = "{"
             + "\"menus\":[{\"id\":1,\"name\":\"Moje wyniki\",\"action\":\"user_result\",\"position\":1},"
@@ -45,7 +46,7 @@ public class QuestsTestSupport {
             + "\"quests\":[{\"id\":1,\"name\":\"Gra zamkowa\",\"description\":\"Opis\",\"active\":1,\"priority\":1,\"position\":1},"
             + "{\"id\":2,\"name\":\"Spacer\",\"description\":\"Opis\",\"active\":1,\"priority\":0,\"position\":2}],"
             + "\"quests_points\":[{\"id\":1,\"quest_id\":1,\"name\":\"Brama\",\"description\":\"Opis bramy\",\"hint\":\"Szukaj mostu\","
-            + "\"latitude\":54.0,\"longitude\":19.0,\"delta\":50,\"required\":1,\"position\":1},"
+            + "\"latitude\":54.0,\"longitude\":19.0,\"delta\":50,\"required\":0,\"position\":1},"
             + "{\"id\":2,\"quest_id\":1,\"name\":\"Wieża\",\"description\":\"Opis wieży\",\"latitude\":54.01,\"longitude\":19.0,"
             + "\"delta\":50,\"qr_code\":\"KOD-2\",\"required\":1,\"position\":2},"
             + "{\"id\":3,\"quest_id\":2,\"name\":\"Katedra\",\"description\":\"Opis\",\"latitude\":54.3,\"longitude\":19.6,\"delta\":50,\"required\":1,\"position\":1}],"
@@ -58,7 +59,8 @@ public class QuestsTestSupport {
             + "{\"id\":4,\"question_id\":2,\"answer\":\"1309\",\"score\":10,\"position\":1},"
             + "{\"id\":5,\"question_id\":3,\"answer\":\"Czerwony\",\"score\":10,\"position\":1}],"
             + "\"quests_badges\":[{\"id\":1,\"quest_id\":2,\"name\":\"Odkrywca\",\"active\":1,\"type\":\"visit\",\"value\":0,\"on_finish\":1},"
-            + "{\"id\":2,\"quest_id\":2,\"name\":\"Mistrz\",\"active\":1,\"type\":\"score\",\"value\":90,\"on_finish\":1}]}";
+            + "{\"id\":2,\"quest_id\":2,\"name\":\"Mistrz\",\"active\":1,\"type\":\"score\",\"value\":90,\"on_finish\":1},"
+            + "{\"id\":3,\"quest_id\":1,\"name\":\"Zdobywca\",\"active\":1,\"type\":\"visit\",\"value\":0,\"on_finish\":0}]}";
 
     /**
      * Starts the API stand-in on a free port with GUIDE, points the app at it and has the app

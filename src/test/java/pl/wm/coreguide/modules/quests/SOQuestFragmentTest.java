@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import guideapi.GuideApiServer;
 import pl.wm.coreguide.R;
+import pl.wm.coreguide.modules.quests.point.SOQuestQuestionSelectFragment;
 import pl.wm.mobilneapi.network.MConnection;
 import pl.wm.mobilneapi.network.callbacks.MBaseCallback;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MQuestsSummary;
@@ -90,6 +91,16 @@ public class SOQuestFragmentTest {
         takePicture(activity, scanner, "KOD-2");
         details = (QuestPointDetailsFragment) shown(activity);
         assertEquals("Opis wieży", details.mDescriptionTextView.getText().toString());
+
+        // Its quiz completes the required points: back on the map, the earned badge's screen opens.
+        details.mQuizButton.performClick();
+        idle();
+        ((SOQuestQuestionSelectFragment) activity.getSupportFragmentManager().findFragmentById(R.id.quest_point_container)).answersViewList.get(0).performClick();
+        activity.findViewById(R.id.button_next).performClick();
+        idleFor(600);
+        activity.findViewById(R.id.button_close).performClick();
+        idleFor(300);
+        assertEquals("Zdobywca", ((TextView) ((QuestBadgesFragment) shown(activity)).getView().findViewById(R.id.name)).getText().toString());
 
         // Back on the map, the started quest's progress reaches the API stand-in.
         activity.onBackPressed();
