@@ -42,10 +42,12 @@ import pl.wm.zamkigotyckie.location.LocationService;
 import pl.wm.zamkigotyckie.location.TrailPointNotificationUtils;
 import pl.wm.zamkigotyckie.map.ZamkiObjectsMainFragment;
 import pl.wm.zamkigotyckie.quests.ZamkiQuestsListFragment;
+import pl.wm.zamkigotyckie.quests.ZamkiSOQuestFragment;
 import pl.wm.zamkigotyckie.quests.results.ZamkiUserResultsFragment;
 import pl.wm.zamkigotyckie.settings.ZamkiPushSettingsFragment;
 import pl.wm.zamkigotyckie.speechrecognition.SpeechRecognitionManager;
 import pl.wm.zamkigotyckie.trails.ZamkiTrailsListFragment;
+import pl.wm.zamkigotyckie.trails.ZamkiTrailsMapFragment;
 
 /**
  * Main screen. It maps menu actions to fragments and checks each foreground location fix against
@@ -187,6 +189,16 @@ public class ZamkiActivity extends BasicActivity implements ZamkiMenuActionsLaun
     protected MainFragment onShowSliderHome() {
         // The slider home uses the same home fragment as the default.
         return onShowDefaultHome();
+    }
+
+    @Override
+    protected Fragment getTrailPointMapFragment(String title, long trailId, long trailPointId) {
+        return ZamkiTrailsMapFragment.newInstance(title, null, trailId, trailPointId);
+    }
+
+    @Override
+    protected Fragment getQuestMapFragment(String title, long questId) {
+        return ZamkiSOQuestFragment.newInstance(title, null, questId, false);
     }
 
     @Override

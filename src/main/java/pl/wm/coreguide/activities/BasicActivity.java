@@ -24,8 +24,6 @@ import pl.wm.coreguide.R;
 import pl.wm.coreguide.fragments.DrawerBaseFragment;
 import pl.wm.coreguide.interfaces.MainFragment;
 import pl.wm.coreguide.libraries.drawer.DrawerManager;
-import pl.wm.coreguide.modules.quests.SOQuestFragment;
-import pl.wm.coreguide.modules.trails.map.TrailMapFragment;
 import pl.wm.coreguide.utils.LocationManager;
 import pl.wm.coreguide.utils.PermissionUtils;
 import pl.wm.coreguide.utils.audio.AudioFragment;
@@ -349,7 +347,7 @@ public abstract class BasicActivity extends AppCompatActivity {
         }
         trails trail = MObjects.getDaoSession().getTrailsDao().load(point.getTrail_id());
         String title = trail != null ? trail.getName() : point.getName();
-        attachFragment(TrailMapFragment.newInstance(title, null, point.getTrail_id(), trailPointId), "TrailMapFragment", false);
+        attachFragment(getTrailPointMapFragment(title, point.getTrail_id(), trailPointId), "TrailMapFragment", false);
     }
 
     public void onQuestAppIntent(long questId) {
@@ -357,8 +355,18 @@ public abstract class BasicActivity extends AppCompatActivity {
         if (quest == null) {
             return;
         }
-        attachFragment(SOQuestFragment.newInstance(quest.getName(), null, questId, false), "SOQuestFragment", true);
+        attachFragment(getQuestMapFragment(quest.getName(), questId), "SOQuestFragment", true);
     }
+
+    /**
+     * The app's map of a trail opened at one of its points.
+     */
+    protected abstract Fragment getTrailPointMapFragment(String title, long trailId, long trailPointId);
+
+    /**
+     * The app's map of a quest.
+     */
+    protected abstract Fragment getQuestMapFragment(String title, long questId);
 
     // *********************************************************************************************
     // *** Location ********************************************************************************

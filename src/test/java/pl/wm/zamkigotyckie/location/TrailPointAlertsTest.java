@@ -36,6 +36,7 @@ import pl.wm.mobilneapi.UserDatabaseObjects;
 import pl.wm.mobilneapi.data.MObjects;
 import pl.wm.zamkigotyckie.TrailsTestSupport;
 import pl.wm.zamkigotyckie.ZamkiActivity;
+import pl.wm.zamkigotyckie.trails.ZamkiTrailsMapFragment;
 
 /**
  * Triggered points are remembered for the whole process (and test classes share it), so each test
@@ -77,7 +78,7 @@ public class TrailPointAlertsTest {
         TrailsTestSupport.idle();
 
         assertTrue(UserDatabaseObjects.isFavourite("trails_points_notification_block", 7122L));
-        TrailMapFragment mapScreen = (TrailMapFragment) activity.getSupportFragmentManager().findFragmentByTag("TrailMapFragment");
+        TrailMapFragment mapScreen = (ZamkiTrailsMapFragment) activity.getSupportFragmentManager().findFragmentByTag("TrailMapFragment");
         assertEquals(1, mapScreen.pagerFragment().mViewPager.getCurrentItem());
     }
 

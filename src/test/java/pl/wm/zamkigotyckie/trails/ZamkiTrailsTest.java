@@ -105,7 +105,7 @@ public class ZamkiTrailsTest {
         ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class, intent).setup().get();
         TrailsTestSupport.idle();
 
-        TrailMapFragment mapScreen = (TrailMapFragment) activity.getSupportFragmentManager().findFragmentByTag("TrailMapFragment");
+        TrailMapFragment mapScreen = (ZamkiTrailsMapFragment) activity.getSupportFragmentManager().findFragmentByTag("TrailMapFragment");
         assertTrue(mapScreen.isVisible());
         assertEquals(2, mapScreen.pagerFragment().mViewPager.getCurrentItem());
         assertCameraOn(mapOf(mapScreen), 53.41, 18.45);

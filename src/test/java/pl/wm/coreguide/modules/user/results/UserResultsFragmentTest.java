@@ -32,6 +32,7 @@ import guideapi.GuideApiServer;
 import pl.wm.coreguide.R;
 import pl.wm.coreguide.modules.login.LoginFragment;
 import pl.wm.zamkigotyckie.ZamkiActivity;
+import pl.wm.zamkigotyckie.quests.ZamkiSOQuestFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserResultsFragmentTest {
@@ -86,6 +87,8 @@ public class UserResultsFragmentTest {
         loadedResults(activity);
         assertEquals(View.VISIBLE, child(activity, UserStatsSubfragment.class).getView().findViewById(R.id.placeholder).getVisibility());
         assertEquals("Brama", text(activity, SuggestedQuestPointSubfragment.class, R.id.name));
+        child(activity, SuggestedQuestPointSubfragment.class).getView().findViewById(R.id.parent).performClick();
+        assertTrue(shown(activity) instanceof ZamkiSOQuestFragment);
     }
 
     private static View loadedResults(final ZamkiActivity activity) throws Exception {
