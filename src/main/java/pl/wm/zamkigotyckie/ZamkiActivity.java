@@ -323,10 +323,11 @@ public class ZamkiActivity extends BasicActivity implements ZamkiMenuActionsLaun
         if (!handled) {
             if (intent != null && intent.getAction() != null) {
                 if (intent.getAction().equals("ACTION_SHOW_TRAIL_POINT")) {
-                    // A missing extra yields id 0.
+                    // A missing extra yields id 0. A point that is not in the database has no quest
+                    // near it, and onTrailPointAppIntent then opens nothing.
                     long trailPointId = intent.getLongExtra("TRAIL_POINT_ID", 0);
                     trails_points point = MObjects.getTrailPoint(trailPointId);
-                    quests quest =  TrailPointNotificationUtils.getClosestActiveQuestPoint(this, point.getPosition());
+                    quests quest = point == null ? null : TrailPointNotificationUtils.getClosestActiveQuestPoint(this, point.getPosition());
                     // A nearby active quest takes precedence over opening the trail point itself.
                     if(quest != null) {
                         onQuestAppIntent(quest.getId());

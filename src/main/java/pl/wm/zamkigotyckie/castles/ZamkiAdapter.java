@@ -80,8 +80,8 @@ public class ZamkiAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills one row. Place text falls back to an empty string when the castle has no area, so a
-     * reused row never keeps another castle's place.
+     * Fills one row. Place text falls back to an empty string when the castle has no area, and the
+     * image to an empty one, so a reused row never keeps another castle's place or picture.
      */
     protected void setupViews(ZamkiViewHolder holder, final objects rowObject,
                               final int position) {
@@ -93,6 +93,10 @@ public class ZamkiAdapter extends BaseAdapter {
                     .getInstance()
                     .displayImage(rowObject.getImageUrl(), holder.castleImage,
                             WMImageConfiguration.instantDisplayImageOptions(R.color.transparent));
+        else
+            // No address: the loader cancels the reused row's load and shows the empty image.
+            ImageLoader.getInstance().displayImage(null, holder.castleImage,
+                    WMImageConfiguration.instantDisplayImageOptions(R.color.transparent));
 
         area area = rowObject.getArea();
         holder.castlePlace.setText(area != null ? area.getName() : "");

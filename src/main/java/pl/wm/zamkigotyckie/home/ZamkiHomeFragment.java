@@ -141,6 +141,15 @@ public class ZamkiHomeFragment extends HomeBaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        // The first-run dialog goes with the fragment that showed it; a recreated one shows its own.
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setupSliderMenu() {
     }
 

@@ -182,9 +182,9 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 
     @Override
     public void onDestroy() {
-        // Disconnect only a connected client. A client that never connected, for example after
-        // onConnectionFailed, is left alone.
-        if (mGoogleApiClient.isConnected()) {
+        // Disconnect a connected client, or one still connecting, which would otherwise connect
+        // later and request updates. A client that failed to connect is left alone.
+        if (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting()) {
             mGoogleApiClient.disconnect();
         }
         LocationManager.get().unregisterListener(this);

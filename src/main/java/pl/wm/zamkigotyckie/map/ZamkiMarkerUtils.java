@@ -39,7 +39,7 @@ public class ZamkiMarkerUtils {
     public static MarkerOptions getMarkerObjects(Context context, objects target, boolean selected) {
         final MarkerOptions markerOptions = MObjects.getMarker(target);
 
-        final String filename = getFilename(target, selected);
+        final String filename = getFilename(context, target, selected);
         if (MARKERS.get(filename) != null) {
             markerOptions.icon(MARKERS.get(filename));
         } else {
@@ -120,17 +120,15 @@ public class ZamkiMarkerUtils {
     /**
      * Builds the cache key that names the drawable getIcon would pick.
      */
-    private static String getFilename(objects target, boolean selected) {
+    private static String getFilename(Context context, objects target, boolean selected) {
         String filename;
         if (isCastle(target) && target.getArea() != null && target.getArea().getCountry_id() != null) {
             // Use country marker
             boolean isPolish = target.getArea().getCountry_id() == 1;
             filename = "marker_" + (selected ? "big_" : "") + "castle_" + (isPolish ? "pl" : "ru");
         } else {
-            // Use categories markers
-            objects_category category = target.getObjects_category();
-            String icon = (category != null && category.getIcon() != null) ? category.getIcon().split("\\.")[0] : "00";
-            filename = "marker_" + (selected ? "big_" : "") + icon;
+            // Use categories markers: the name of the drawable that the walk up the parents finds
+            filename = context.getResources().getResourceEntryName(getDrawable(context, target.getObjects_category(), selected));
         }
         return filename;
     }

@@ -56,7 +56,7 @@ public class ZamkiQuestPointDetailsFragment extends QuestPointDetailsFragment im
             Spanned description = Html.fromHtml(mQuestPoint.getDescription());
             result = description.toString().trim();
         } else {
-            String hint = "\n";
+            String hint = "";
             if (mQuestPoint.getHint() != null) {
                 Spanned hintSpanned = Html.fromHtml(mQuestPoint.getHint());
                 hint = hintSpanned.toString().trim();
@@ -70,8 +70,8 @@ public class ZamkiQuestPointDetailsFragment extends QuestPointDetailsFragment im
             final boolean isQrRequired = isQrRequired();
             if (isLocationRequired) {
                 final int distance = getDistance();
-                // -1 means no location fix is available
-                if (distance == -1) {
+                // No location fix is available; inside the radius the distance itself may be -1
+                if (mQuestHelper.currentLocation == null) {
                     hint += "\n" + getString(R.string.quest_requirements_gps);
                 } else {
                     hint += "\n" + getString(R.string.quest_requirements_distance) + " " + MHelper.distanceReadable(distance);

@@ -126,12 +126,15 @@ public class SpeechManager implements OnInitListener {
     @Override
     public void onInit(int status) {
         // The language is applied only when the engine reports data for it. Otherwise the engine
-        // keeps its default language.
-        if (isAvailable()) {
-            mTextToSpeech.setLanguage(mLocale);
-        }
+        // keeps its default language. A failed engine may report from inside its constructor,
+        // before init has set the fields, so only a started one is used.
+        if (status == TextToSpeech.SUCCESS) {
+            if (isAvailable()) {
+                mTextToSpeech.setLanguage(mLocale);
+            }
 
-        mTextToSpeech.stop();
+            mTextToSpeech.stop();
+        }
 
         // The status is passed on even when init failed, so the listener must check it.
         if (mInitListener != null) {

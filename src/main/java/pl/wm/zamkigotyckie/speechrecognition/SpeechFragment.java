@@ -130,9 +130,13 @@ public class SpeechFragment extends Fragment implements View.OnClickListener, Sp
             shortHelp = shortHelp == null ? getArguments().getBoolean(ARG_PARAM8) : shortHelp;
         }
 
-        // updateVisibility unboxes force, so it must be non-null after onCreate.
+        // updateVisibility and onSaveInstanceState unbox force and onlyActions, so they must be
+        // non-null after onCreate.
         if (force == null) {
             force = false;
+        }
+        if (onlyActions == null) {
+            onlyActions = false;
         }
     }
 

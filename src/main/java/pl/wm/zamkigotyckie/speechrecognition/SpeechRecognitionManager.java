@@ -349,7 +349,8 @@ public class SpeechRecognitionManager extends UtteranceProgressListener
             initCallback.current().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (initCallback != null) initCallback.onModeChanged(SpeechViewMode.RECOGNITION);
+                    if (initCallback == null) return;
+                    initCallback.onModeChanged(SpeechViewMode.RECOGNITION);
                     Log.i("SPEECH_LOG", initCallback + ";startRecognite");
                     recognizerManager.start(actions, specialActions, specialValues);
                 }

@@ -235,11 +235,11 @@ public class SpeechRecognizerManager implements RecognitionListener {
                         if(action == spec.getValue(false)){
                             correct = true;
                             callback.onDetectSpecial(spec);
-                            // This break leaves only the inner loop, so later words can still fire
-                            // callbacks.
                             break;
                         }
                     }
+                    // The first hit ends the word loop too.
+                    if (correct) break;
                 }
             }
             if (!end && correct) stop();

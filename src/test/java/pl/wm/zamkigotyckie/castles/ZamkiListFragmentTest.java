@@ -1,14 +1,18 @@
 package pl.wm.zamkigotyckie.castles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,6 +115,12 @@ public class ZamkiListFragmentTest {
         // Only Malbork has been visited.
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.visitedMarker).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.visitedMarker).getVisibility());
+        // A row that showed a castle's picture, reused for a castle without one, shows none.
+        ImageView image = list.getChildAt(0).findViewById(R.id.castleImage);
+        ColorDrawable picture = new ColorDrawable(Color.RED);
+        image.setImageDrawable(picture);
+        list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertNotSame(picture, image.getDrawable());
 
         shadowOf(activity).clickMenuItem(562);
         idle();

@@ -62,15 +62,17 @@ public class ZamkiObjectsMainFragmentTest {
         session.getObjects_categoryDao().insert(new objects_category(3L, "Muzea", "museum.png", null));
         // A category without its own marker takes its parent's.
         session.getObjects_categoryDao().insert(new objects_category(4L, "Kaplice", "chapel.png", 2L));
+        session.getObjects_categoryDao().insert(new objects_category(5L, "Kaplice muzealne", "chapel.png", 3L));
         insert(session, 10L, "Malbork", 54.04, 19.03, 1, 1L, null);
         insert(session, 20L, "Bałga", 54.54, 20.06, 1, 2L, null);
         insert(session, 30L, "Katedra", 54.20, 19.20, 0, 1L, 2L);
         insert(session, 31L, "Kaplica", 54.30, 19.30, 0, 1L, 4L);
         insert(session, 40L, "Muzeum", 54.10, 19.10, 0, 1L, 3L);
+        insert(session, 41L, "Skansen", 55.50, 22.50, 0, 1L, 5L);
         session.getMenusDao().insert(new menus(1L, "Mapa", null, "*", "map", null, 1));
         session.getMenusDao().insert(new menus(2L, "Kościoły", null, "*", "objects", "2,4", 2));
         session.getMenusDao().insert(new menus(3L, "Zamki", null, "*", "map_priority", null, 3));
-        // Nearest first from Malbork: Malbork, Muzeum, Katedra, Kaplica, Bałga.
+        // Nearest first from Malbork: Malbork, Muzeum, Katedra, Kaplica, Bałga, Skansen.
         Location fix = new Location("gps");
         fix.setLatitude(54.04);
         fix.setLongitude(19.03);
@@ -140,7 +142,7 @@ public class ZamkiObjectsMainFragmentTest {
 
         // The first page's object is selected; castles get their country's marker, others their category's.
         Map<String, String> expected = new TreeMap<>(Map.of("Malbork", "marker_big_castle_pl", "Bałga", "marker_castle_ru",
-                "Katedra", "marker_church", "Kaplica", "marker_church", "Muzeum", "marker_museum"));
+                "Katedra", "marker_church", "Kaplica", "marker_church", "Muzeum", "marker_museum", "Skansen", "marker_museum"));
         assertEquals(expected, icons(map));
 
         Marker museum = map.getMarkers().get(1);
@@ -164,7 +166,7 @@ public class ZamkiObjectsMainFragmentTest {
         RecyclerView list = shown.getView().findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, shown.getView().findViewById(R.id.layout_map).getVisibility());
-        assertEquals(List.of("Malbork", "Muzeum", "Katedra", "Kaplica", "Bałga"), names(list));
+        assertEquals(List.of("Malbork", "Muzeum", "Katedra", "Kaplica", "Bałga", "Skansen"), names(list));
 
         list.getChildAt(2).performClick();
         idle();

@@ -172,6 +172,10 @@ public class SpeechAssistantTest {
         assertEquals(screen().getView().findViewById(R.id.layout_speech), panel.getParent());
         say("pomoc");
         assertTrue(spoken(), spoken().contains("dwa. " + second));
+
+        // The first command heard wins: back, not the castle named after it.
+        say("wstecz dwa");
+        assertTrue(screen() instanceof ZamkiHomeFragment);
     }
 
     @Test

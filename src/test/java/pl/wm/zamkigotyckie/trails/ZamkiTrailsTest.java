@@ -1,6 +1,7 @@
 package pl.wm.zamkigotyckie.trails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static pl.wm.zamkigotyckie.TrailsTestSupport.laidOut;
 import static pl.wm.zamkigotyckie.TrailsTestSupport.shownView;
@@ -109,6 +110,11 @@ public class ZamkiTrailsTest {
         assertTrue(mapScreen.isVisible());
         assertEquals(2, mapScreen.pagerFragment().mViewPager.getCurrentItem());
         assertCameraOn(mapOf(mapScreen), 53.41, 18.45);
+
+        // A point that is no longer in the guide opens nothing.
+        TrailPointIntent.imbueIntent(intent, 99L);
+        activity = Robolectric.buildActivity(ZamkiActivity.class, intent).setup().get();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TrailMapFragment"));
     }
 
     private static String text(View row, int id) {

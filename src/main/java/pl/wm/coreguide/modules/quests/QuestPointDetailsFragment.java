@@ -146,7 +146,8 @@ public class QuestPointDetailsFragment extends DrawerBaseFragment implements Que
             if (isLocationRequired) {
                 int distance = getDistance();
 
-                if (distance == -1) {
+                // Checked on the fix: inside the radius the distance itself may be -1.
+                if (mQuestHelper.currentLocation == null) {
                     text += "\n" + getString(R.string.quest_requirements_gps);
                 } else {
                     text += "\n" + getString(R.string.quest_requirements_distance) + " " + MHelper.distanceReadable(distance);

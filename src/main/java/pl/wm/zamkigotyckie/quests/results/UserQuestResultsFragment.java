@@ -111,6 +111,12 @@ public class UserQuestResultsFragment extends DrawerBaseFragment {
     }
 
     private void setupViews() {
+        // A recreated view gets its sections anew, so the ones that the child manager brings back
+        // are removed first.
+        FragmentManager childManager = getChildFragmentManager();
+        for (Fragment child : childManager.getFragments()) {
+            childManager.beginTransaction().remove(child).commit();
+        }
         requestSummary();
     }
 
@@ -207,7 +213,9 @@ public class UserQuestResultsFragment extends DrawerBaseFragment {
 
     private void addFragment(Fragment fragment) {
         FragmentManager childManager = getChildFragmentManager();
-        childManager.beginTransaction().add(R.id.layout_root, fragment).commit();
+        // Allowing state loss: the reply may come after the activity saved its state, and a
+        // recreated view sends a new request anyway.
+        childManager.beginTransaction().add(R.id.layout_root, fragment).commitAllowingStateLoss();
         // The add is run immediately, so each fragment's view lands in mRootLayout right after the
         // separator inflated just before it. A deferred commit would let the separators pile up
         // ahead of the fragments.

@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import guideapi.GuideApiServer;
 import pl.wm.coreguide.R;
@@ -86,11 +87,18 @@ public class QuestsTestSupport {
      * The main screen, with the location permission granted as the user would.
      */
     public static ZamkiActivity startApp() {
+        return startAppController().get();
+    }
+
+    /**
+     * The started app's controller, which sends it to the background and brings it back.
+     */
+    public static ActivityController<ZamkiActivity> startAppController() {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ZamkiActivity activity = Robolectric.buildActivity(ZamkiActivity.class).setup().get();
+        ActivityController<ZamkiActivity> controller = Robolectric.buildActivity(ZamkiActivity.class).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     public static void idle() {

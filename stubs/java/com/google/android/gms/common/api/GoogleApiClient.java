@@ -57,6 +57,11 @@ public class GoogleApiClient {
         return connected;
     }
 
+    /** connect() connects at once, so the stand-in is never between the two states. */
+    public boolean isConnecting() {
+        return false;
+    }
+
     public static final class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();

@@ -120,10 +120,12 @@ public class SOQuestPointFragment extends DrawerBaseFragment implements QuestPoi
         // Lets the child call onStepCompleted back on this fragment.
         fragment.setTargetFragment(this, REQUEST_TARGET);
 
+        // A step may end after the activity saved its state (the quiz's pause); the next one
+        // still shows, and a recreated screen finds the next unanswered question again.
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left)
                 .replace(R.id.quest_point_container, fragment)
-                .commit();
+                .commitAllowingStateLoss();
 
         return fragment;
     }

@@ -98,7 +98,14 @@ public class UserResultsFragment extends DrawerBaseFragment {
 
     private void setupViews() {
         // Runs on every view creation, so each recreated view triggers a new request and rebuilds
-        // its sections.
+        // its sections. The sections that the child manager brings back with the view are removed
+        // first, so that each shows once.
+        FragmentManager childManager = getChildFragmentManager();
+        for (Fragment child : childManager.getFragments()) {
+            if (child.getId() == R.id.layout_root) {
+                childManager.beginTransaction().remove(child).commit();
+            }
+        }
         requestSummary();
     }
     /*=================================================================================================================
@@ -188,8 +195,10 @@ public class UserResultsFragment extends DrawerBaseFragment {
 
     public void addFragment(Fragment fragment){
         FragmentManager fragmentManager = getChildFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.layout_root, fragment).commit();
-        // commit() only schedules the add, while separators are inflated into mRootLayout at once.
+        // The reply may come after the activity saved its state; the view is rebuilt with a new
+        // request anyway.
+        fragmentManager.beginTransaction().add(R.id.layout_root, fragment).commitAllowingStateLoss();
+        // Committing only schedules the add, while separators are inflated into mRootLayout at once.
         // Running the pending transaction here attaches each subfragment before the next
         // separator, so sections and separators stay in call order.
         fragmentManager.executePendingTransactions();

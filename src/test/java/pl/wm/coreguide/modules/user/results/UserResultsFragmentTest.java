@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.wm.coreguide.modules.quests.QuestsTestSupport.*;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -47,7 +49,8 @@ public class UserResultsFragmentTest {
         post(server, "ola", "{\"questId\":2,\"visitedPoints\":1,\"allPoints\":1,\"score\":0,\"maxScore\":0,\"time\":1000,\"badgeIds\":[1,2]}");
         post(server, "jan", "{\"questId\":1,\"visitedPoints\":1,\"allPoints\":2,\"score\":10,\"maxScore\":30,\"time\":1000,\"badgeIds\":[]}");
         post(server, "jan", "{\"questId\":2,\"visitedPoints\":1,\"allPoints\":1,\"score\":0,\"maxScore\":0,\"time\":1000,\"badgeIds\":[1]}");
-        ZamkiActivity activity = startApp();
+        ActivityController<ZamkiActivity> app = startAppController();
+        ZamkiActivity activity = app.get();
 
         // No user: the scores row shows the sign-in screen, which refuses an empty password.
         tapMenu(activity, 1L);
@@ -78,6 +81,9 @@ public class UserResultsFragmentTest {
         assertEquals(2, badges.getChildCount());
         assertNull(((ImageView) badges.getChildAt(0).findViewById(R.id.image)).getColorFilter());
         assertNotNull(((ImageView) badges.getChildAt(1).findViewById(R.id.image)).getColorFilter());
+        // Back from the suggested point's quest, with the reply coming while the app is in the
+        // background: each section shows once.
+        backFromSuggestedQuestWhileInBackground(app);
 
         // With the stand-in stopped: the no-results line and the suggested point.
         server.stop();
@@ -87,8 +93,23 @@ public class UserResultsFragmentTest {
         loadedResults(activity);
         assertEquals(View.VISIBLE, child(activity, UserStatsSubfragment.class).getView().findViewById(R.id.placeholder).getVisibility());
         assertEquals("Brama", text(activity, SuggestedQuestPointSubfragment.class, R.id.name));
+        backFromSuggestedQuestWhileInBackground(app);
+    }
+
+    /**
+     * Taps the suggested point, goes back to the results while their reply is on its way, and
+     * leaves the app until the reply has come.
+     */
+    private static void backFromSuggestedQuestWhileInBackground(ActivityController<ZamkiActivity> app) throws Exception {
+        ZamkiActivity activity = app.get();
+        int sections = shown(activity).getChildFragmentManager().getFragments().size();
         child(activity, SuggestedQuestPointSubfragment.class).getView().findViewById(R.id.parent).performClick();
         assertTrue(shown(activity) instanceof ZamkiSOQuestFragment);
+        activity.onBackPressed();
+        app.pause().stop().saveInstanceState(new Bundle());
+        loadedResults(activity);
+        app.restart().resume();
+        assertEquals(sections, shown(activity).getChildFragmentManager().getFragments().size());
     }
 
     private static View loadedResults(final ZamkiActivity activity) throws Exception {
