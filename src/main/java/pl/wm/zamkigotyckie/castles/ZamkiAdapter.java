@@ -88,15 +88,12 @@ public class ZamkiAdapter extends BaseAdapter {
         holder.castleName.setText(rowObject.getName());
         holder.castleDistance.setText(CoreUtils.getReadableDistance(rowObject.getDistance()));
 
-        if (rowObject.hasImage())
-            ImageLoader
-                    .getInstance()
-                    .displayImage(rowObject.getImageUrl(), holder.castleImage,
-                            WMImageConfiguration.instantDisplayImageOptions(R.color.transparent));
-        else
-            // No address: the loader cancels the reused row's load and shows the empty image.
-            ImageLoader.getInstance().displayImage(null, holder.castleImage,
-                    WMImageConfiguration.instantDisplayImageOptions(R.color.transparent));
+        // A castle without a picture passes no address: the loader cancels the reused row's load
+        // and shows the empty image.
+        ImageLoader
+                .getInstance()
+                .displayImage(rowObject.hasImage() ? rowObject.getImageUrl() : null, holder.castleImage,
+                        WMImageConfiguration.instantDisplayImageOptions(R.color.transparent));
 
         area area = rowObject.getArea();
         holder.castlePlace.setText(area != null ? area.getName() : "");
