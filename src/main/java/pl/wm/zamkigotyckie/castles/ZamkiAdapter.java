@@ -59,13 +59,13 @@ public class ZamkiAdapter extends BaseAdapter {
      */
     protected void bind(ZamkiViewHolder holder, View view) {
         holder.castleName =
-                ((TextView) view.findViewById(R.id.castleName));
+                view.findViewById(R.id.castleName);
         holder.castleDistance =
-                ((TextView) view.findViewById(R.id.castleDistance));
+                view.findViewById(R.id.castleDistance);
         holder.castlePlace =
-                ((TextView) view.findViewById(R.id.castlePlace));
+                view.findViewById(R.id.castlePlace);
         holder.castleImage =
-                ((ImageView) view.findViewById(R.id.castleImage));
+                view.findViewById(R.id.castleImage);
         holder.visitedMarker =
                 view.findViewById(R.id.visitedMarker);
         holder.rippleLayout =

@@ -133,8 +133,8 @@ public class ZamkiListFragment extends DrawerBaseFragment
     }
 
     private void bind(View view) {
-        mListView = (ListView) view.findViewById(R.id.list);
-        mPlaceholderTextView = (TextView) view.findViewById(R.id.placeholder);
+        mListView = view.findViewById(R.id.list);
+        mPlaceholderTextView = view.findViewById(R.id.placeholder);
 
         // Attaches the fragment that onCreate already built.
         SpeechViewAttacher.attach(

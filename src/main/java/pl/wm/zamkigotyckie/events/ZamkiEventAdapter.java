@@ -52,10 +52,10 @@ public class ZamkiEventAdapter extends CoreAdapter<events,ZamkiEventAdapter.Even
 
         @Override
         protected void bind(View view) {
-            this.eventName = (TextView) view.findViewById(R.id.eventName);
-            this.eventPlace = (TextView) view.findViewById(R.id.eventPlace);
-            this.eventTime = (TextView) view.findViewById(R.id.eventTime);
-            this.eventImage = (ImageView) view.findViewById(R.id.eventImage);
+            this.eventName = view.findViewById(R.id.eventName);
+            this.eventPlace = view.findViewById(R.id.eventPlace);
+            this.eventTime = view.findViewById(R.id.eventTime);
+            this.eventImage = view.findViewById(R.id.eventImage);
             this.rippleLayout = view.findViewById(R.id.rippleLayout);
             // Only rippleLayout gets the click listener, so taps outside it do not reach the
             // holder.

@@ -112,7 +112,7 @@ public class ZamkiHomeFragment extends HomeBaseFragment
 
     @Override
     protected void bind(View view) {
-        this.mainMenuLayout = (LinearLayout) view.findViewById(R.id.layout_root);
+        this.mainMenuLayout = view.findViewById(R.id.layout_root);
         SpeechViewAttacher.attach(view.findViewById(R.id.layout_speech), this.speechFragment, this.getChildFragmentManager());
     }
 
@@ -167,9 +167,9 @@ public class ZamkiHomeFragment extends HomeBaseFragment
                 params.topMargin = marginInDp;
             }
 
-            ImageView icon = (ImageView) view.findViewById(R.id.imageview_background);
-            TextView name = (TextView) view.findViewById(R.id.textview_name);
-            TextView iconFont = (TextView) view.findViewById(R.id.textview_icon);
+            ImageView icon = view.findViewById(R.id.imageview_background);
+            TextView name = view.findViewById(R.id.textview_name);
+            TextView iconFont = view.findViewById(R.id.textview_icon);
 
             if (menu.hasImage()) {
                 ImageLoader.getInstance().displayImage(menu.getImageUrl(), icon, getImageOptions(R.color.black));

@@ -66,9 +66,9 @@ public class ListCategoriesAdapter extends CoreAdapter<lists_categories, ListCat
         @Override
         protected void bind(View view) {
             rootView = view.findViewById(R.id.parent);
-            nameTextView = (TextView) view.findViewById(R.id.name);
-            countTextView = (TextView) view.findViewById(R.id.count);
-            pictureImageView = (ImageView) view.findViewById(R.id.image);
+            nameTextView = view.findViewById(R.id.name);
+            countTextView = view.findViewById(R.id.count);
+            pictureImageView = view.findViewById(R.id.image);
 
             rootView.setOnClickListener(this);
         }

@@ -91,8 +91,8 @@ public class ListCategoriesFragment extends DrawerBaseFragment implements ItemCl
     }
 
     protected void bind(View view) {
-        mCategoriesRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mNoCategoriesTextView = (TextView) view.findViewById(R.id.placeholder);
+        mCategoriesRecyclerView = view.findViewById(R.id.recyclerView);
+        mNoCategoriesTextView = view.findViewById(R.id.placeholder);
     }
 
     protected void setupViews() {

@@ -108,7 +108,7 @@ public class TrailPointNotificationUtils {
         if (activePoints.isEmpty()) {
             return null;
         } else {
-            quests_points point = (quests_points) quests_points.sortByDistance(activePoints, myLocation).get(0);
+            quests_points point = quests_points.sortByDistance(activePoints, myLocation).get(0);
             return MObjects.getQuest(point.getQuest_id());
         }
     }

@@ -86,7 +86,7 @@ public class ZamkiObjectsPagerFragment extends ObjectsPagerFragment implements T
         int currentItem = mViewPager.getCurrentItem();
         // Reaches the speech subfragment inside the current page and toggles reading as if it were
         // tapped. onClick there never looks at its view, so null is passed.
-        Fragment fragment = ((ZamkiObjectsPagerAdapter) mObjectsAdapter).getItem(currentItem);
+        Fragment fragment = mObjectsAdapter.getItem(currentItem);
         ObjectsSpeechSubfragment subfragment = (ObjectsSpeechSubfragment)
                 fragment.getChildFragmentManager().findFragmentById(R.id.fragment_speech);
         subfragment.onClick(null);
@@ -141,8 +141,8 @@ public class ZamkiObjectsPagerFragment extends ObjectsPagerFragment implements T
 
     @Override
     protected ObjectsPagerAdapter createObjectsAdapter() {
-        // speech() and onInit cast the adapter to ZamkiObjectsPagerAdapter, so this must keep
-        // returning that type.
+        // onInit casts the adapter to ZamkiObjectsPagerAdapter, so this must keep returning that
+        // type.
         return new ZamkiObjectsPagerAdapter(getChildFragmentManager(), mObjectsList);
     }
 

@@ -72,10 +72,9 @@ public class ZamkiQuestsAdapter extends QuestsAdapter {
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Does nothing without a listener or before an item is bound. mItem is cast to
-                    // quests here.
+                    // Does nothing without a listener or before an item is bound.
                     if (mQuestClickListener != null && mItem != null) {
-                        mQuestClickListener.onResultsClick((quests) mItem);
+                        mQuestClickListener.onResultsClick(mItem);
                     }
                 }
             };

@@ -36,7 +36,7 @@ public class ZamkiPushSettingsFragment extends PushSettingsFragment {
     @Override
     protected void bind(View view) {
         super.bind(view);
-        this.asystentSwitch = (SwitchCompat) view.findViewById(R.id.asystentSwitch);
+        this.asystentSwitch = view.findViewById(R.id.asystentSwitch);
 
         // A click listener rather than a checked-change listener, so only user taps are saved. The
         // setChecked call in setupViews does not write the value back.

@@ -157,7 +157,7 @@ public class SpeechFragment extends Fragment implements View.OnClickListener, Sp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_speech, container, false);
-        speechButton = (ImageView) view.findViewById(R.id.speechButton);
+        speechButton = view.findViewById(R.id.speechButton);
         speechView = view.findViewById(R.id.speechLayout);
         speechButton.setOnClickListener(this);
         updateVisibility(view);

@@ -80,10 +80,10 @@ public class ZamkiTrailsAdapter extends CoreAdapter<trails, ZamkiTrailsAdapter.T
         @Override
         protected void bind(View itemView) {
             rootView = itemView.findViewById(R.id.parent);
-            nameTextView = (TextView) itemView.findViewById(R.id.name);
-            colorView = (ImageView) itemView.findViewById(R.id.color);
-            typeTextView = (TextView) itemView.findViewById(R.id.type);
-            pictureImageView = (ImageView) itemView.findViewById(R.id.image);
+            nameTextView = itemView.findViewById(R.id.name);
+            colorView = itemView.findViewById(R.id.color);
+            typeTextView = itemView.findViewById(R.id.type);
+            pictureImageView = itemView.findViewById(R.id.image);
 
             rootView.setOnClickListener(this);
         }

@@ -83,8 +83,8 @@ public class DrawerManager {
      * Fills the drawer with the menu rows; called again after a database download.
      */
     public void setupDrawer(final BasicActivity activity) {
-        final DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        ListView drawerList = (ListView) activity.findViewById(R.id.drawer_list);
+        final DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
+        ListView drawerList = activity.findViewById(R.id.drawer_list);
         final List<menus> menuList = MObjects.getMenus();
         List<String> names = new ArrayList<>();
         for (menus menu : menuList) {
@@ -130,7 +130,7 @@ public class DrawerManager {
         }
         mToolbar.setNavigationIcon(icon);
         // The drawer opens only where the toolbar offers it.
-        DrawerLayout drawerLayout = (DrawerLayout) mActivity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = mActivity.findViewById(R.id.drawer_layout);
         if (drawerLayout != null) {
             drawerLayout.setDrawerLockMode(mode == ToolbarMode.MENU ?
                     DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -139,7 +139,7 @@ public class DrawerManager {
 
     private void onNavigationClicked() {
         if (mMode == ToolbarMode.MENU) {
-            DrawerLayout drawerLayout = (DrawerLayout) mActivity.findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = mActivity.findViewById(R.id.drawer_layout);
             drawerLayout.openDrawer(Gravity.START);
         } else {
             mActivity.onBackPressed();

@@ -69,8 +69,8 @@ public class LoginFragment extends DrawerBaseFragment {
     }
 
     protected void bind(View view) {
-        mNameEditText = (EditText) view.findViewById(R.id.login_name);
-        mPasswordEditText = (EditText) view.findViewById(R.id.login_password);
+        mNameEditText = view.findViewById(R.id.login_name);
+        mPasswordEditText = view.findViewById(R.id.login_password);
         mLoginButton = view.findViewById(R.id.button_login);
         mProgressLayout = view.findViewById(R.id.progressLayout);
 

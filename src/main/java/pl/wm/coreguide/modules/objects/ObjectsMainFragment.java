@@ -150,8 +150,8 @@ public abstract class ObjectsMainFragment extends DrawerBaseFragment
     }
 
     protected void bind(View view) {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mPlaceholderTextView = (TextView) view.findViewById(R.id.placeholder);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        mPlaceholderTextView = view.findViewById(R.id.placeholder);
         mMapLayout = view.findViewById(R.id.layout_map);
     }
 
@@ -293,9 +293,9 @@ public abstract class ObjectsMainFragment extends DrawerBaseFragment
 
         @Override
         protected void bind(View view) {
-            mNameTextView = (TextView) view.findViewById(R.id.name);
-            mPlaceTextView = (TextView) view.findViewById(R.id.place);
-            mDistanceTextView = (TextView) view.findViewById(R.id.distance);
+            mNameTextView = view.findViewById(R.id.name);
+            mPlaceTextView = view.findViewById(R.id.place);
+            mDistanceTextView = view.findViewById(R.id.distance);
             view.setOnClickListener(this);
         }
 

@@ -64,7 +64,7 @@ public abstract class ObjectsPagerFragment extends DrawerBaseFragment implements
     }
 
     protected void bind(View view) {
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        mViewPager = view.findViewById(R.id.viewPager);
     }
 
     protected void setupViews() {

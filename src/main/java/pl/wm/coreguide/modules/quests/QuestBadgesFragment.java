@@ -78,7 +78,7 @@ public class QuestBadgesFragment extends DrawerBaseFragment {
     }
 
     protected void bind(View view) {
-        mBadgesLayout = (LinearLayout) view.findViewById(R.id.layout_badges);
+        mBadgesLayout = view.findViewById(R.id.layout_badges);
         view.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,7 +91,7 @@ public class QuestPointScanner extends DrawerBaseFragment {
     }
 
     protected void bind(View view) {
-        mMessageTextView = (TextView) view.findViewById(R.id.description);
+        mMessageTextView = view.findViewById(R.id.description);
         view.findViewById(R.id.button_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

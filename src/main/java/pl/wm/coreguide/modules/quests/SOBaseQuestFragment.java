@@ -90,12 +90,12 @@ public abstract class SOBaseQuestFragment extends DrawerBaseFragment implements 
     }
 
     protected void bind(View view) {
-        badgesLayout = (ViewGroup) view.findViewById(R.id.layout_badges);
+        badgesLayout = view.findViewById(R.id.layout_badges);
         showResultsButton = view.findViewById(R.id.button_results);
-        pointsView = (TextView) view.findViewById(R.id.points);
-        percentView = (TextView) view.findViewById(R.id.percent);
-        timeView = (TextView) view.findViewById(R.id.time);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        pointsView = view.findViewById(R.id.points);
+        percentView = view.findViewById(R.id.percent);
+        timeView = view.findViewById(R.id.time);
+        progressBar = view.findViewById(R.id.progressBar);
 
         showResultsButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -433,8 +433,8 @@ public class SOQuestFragment extends SOBaseQuestFragment {
         LinearLayout row = (LinearLayout) inflater.inflate(R.layout.row_badge, null);
 
 
-        ImageView image = (ImageView) row.findViewById(R.id.image);
-        final TextView name = (TextView) row.findViewById(R.id.name);
+        ImageView image = row.findViewById(R.id.image);
+        final TextView name = row.findViewById(R.id.name);
 
         ImageLoader.getInstance().displayImage(badge.getImageUrl(), image);
         name.setText(badge.getName());

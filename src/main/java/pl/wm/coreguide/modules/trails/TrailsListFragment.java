@@ -81,8 +81,8 @@ public abstract class TrailsListFragment extends DrawerBaseFragment implements I
     }
 
     protected void bind(View view) {
-        mTrailsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mNoTrailsTextView = (TextView) view.findViewById(R.id.placeholder);
+        mTrailsRecyclerView = view.findViewById(R.id.recyclerView);
+        mNoTrailsTextView = view.findViewById(R.id.placeholder);
     }
 
     protected void setupViews() {

@@ -56,7 +56,7 @@ public class ObjectsSpeechSubfragment extends CoreBaseFragment implements TextTo
     }
 
     protected void bind(View view) {
-        mSpeechTextView = (TextView) view.findViewById(R.id.restaurantSpeech);
+        mSpeechTextView = view.findViewById(R.id.restaurantSpeech);
         view.setOnClickListener(this);
     }
 

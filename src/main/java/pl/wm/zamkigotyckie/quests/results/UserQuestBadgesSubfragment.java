@@ -105,8 +105,8 @@ public class UserQuestBadgesSubfragment extends CoreBaseFragment {
 
     private void addBadge(quests_badges badge, LinearLayout layout_badges_row, LayoutInflater inflater) {
         LinearLayout layout_badge = (LinearLayout) inflater.inflate(R.layout.view_user_results_badge, null);
-        ImageView image = (ImageView) layout_badge.findViewById(R.id.image);
-        TextView tv_badge = (TextView) layout_badge.findViewById(R.id.name);
+        ImageView image = layout_badge.findViewById(R.id.image);
+        TextView tv_badge = layout_badge.findViewById(R.id.name);
 
         //Set image
         ImageLoader.getInstance().displayImage(badge.getImageUrl(), image, WMImageConfiguration.instantDisplayImageOptions(R.color.transparent));

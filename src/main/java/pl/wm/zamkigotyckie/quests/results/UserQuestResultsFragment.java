@@ -106,8 +106,8 @@ public class UserQuestResultsFragment extends DrawerBaseFragment {
     //***************************** BUILD VIEW *****************************/
 
     private void bind(View v) {
-        mRootLayout = (LinearLayout) v.findViewById(R.id.layout_root);
-        mProgressLayout = (RelativeLayout) v.findViewById(R.id.progressLayout);
+        mRootLayout = v.findViewById(R.id.layout_root);
+        mProgressLayout = v.findViewById(R.id.progressLayout);
     }
 
     private void setupViews() {

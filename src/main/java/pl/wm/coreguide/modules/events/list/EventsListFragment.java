@@ -91,8 +91,8 @@ public abstract class EventsListFragment extends DrawerBaseFragment implements I
     }
 
     protected void bind(View view) {
-        mEventsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mNoEventsTextView = (TextView) view.findViewById(R.id.placeholder);
+        mEventsRecyclerView = view.findViewById(R.id.recyclerView);
+        mNoEventsTextView = view.findViewById(R.id.placeholder);
     }
 
     protected void setupViews() {

@@ -57,10 +57,10 @@ public class ObjectDetailsBaseFragment extends Fragment {
     }
 
     protected void bind(View view) {
-        mImageView = (ImageView) view.findViewById(R.id.image);
-        mNameTextView = (TextView) view.findViewById(R.id.name);
-        mPlaceTextView = (TextView) view.findViewById(R.id.place);
-        mDescriptionTextView = (TextView) view.findViewById(R.id.description);
+        mImageView = view.findViewById(R.id.image);
+        mNameTextView = view.findViewById(R.id.name);
+        mPlaceTextView = view.findViewById(R.id.place);
+        mDescriptionTextView = view.findViewById(R.id.description);
 
         if (getParentFragment() instanceof ItemClickListener) {
             view.setOnClickListener(new View.OnClickListener() {

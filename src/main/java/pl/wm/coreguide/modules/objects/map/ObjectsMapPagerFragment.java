@@ -53,7 +53,7 @@ public abstract class ObjectsMapPagerFragment extends DrawerBaseFragment
     }
 
     protected void bind(View view) {
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        mViewPager = view.findViewById(R.id.viewPager);
     }
 
     protected void setupViews() {

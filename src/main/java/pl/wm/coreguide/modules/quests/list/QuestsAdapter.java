@@ -46,9 +46,9 @@ public class QuestsAdapter extends CoreAdapter<quests, QuestsAdapter.QuestViewHo
 
         @Override
         protected void bind(View view) {
-            nameTextView = (TextView) view.findViewById(R.id.name);
-            progressTextView = (TextView) view.findViewById(R.id.progress);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            nameTextView = view.findViewById(R.id.name);
+            progressTextView = view.findViewById(R.id.progress);
+            progressBar = view.findViewById(R.id.progressBar);
 
             view.findViewById(R.id.parent).setOnClickListener(this);
         }

@@ -85,8 +85,8 @@ public class QuestsListFragment extends DrawerBaseFragment implements ItemClickL
     }
 
     protected void bind(View view) {
-        mQuestsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mPlaceholderTextView = (TextView) view.findViewById(R.id.placeholder);
+        mQuestsRecyclerView = view.findViewById(R.id.recyclerView);
+        mPlaceholderTextView = view.findViewById(R.id.placeholder);
     }
 
     protected void setupViews() {

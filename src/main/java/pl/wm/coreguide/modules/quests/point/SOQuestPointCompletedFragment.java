@@ -69,10 +69,10 @@ public class SOQuestPointCompletedFragment extends ContextFragment {
     }
 
     protected void bind(View view) {
-        scoreLayout = (RelativeLayout) view.findViewById(R.id.scoreLayout);
-        score = (TextView) view.findViewById(R.id.score);
-        result = (TextView) view.findViewById(R.id.result);
-        face = (TextView) view.findViewById(R.id.face);
+        scoreLayout = view.findViewById(R.id.scoreLayout);
+        score = view.findViewById(R.id.score);
+        result = view.findViewById(R.id.result);
+        face = view.findViewById(R.id.face);
 
         view.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
             @Override

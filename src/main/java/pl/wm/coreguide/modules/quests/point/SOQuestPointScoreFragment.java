@@ -70,8 +70,8 @@ public class SOQuestPointScoreFragment extends ContextFragment {
     }
 
     private void bind(View view) {
-        result = (TextView) view.findViewById(R.id.result);
-        score = (TextView) view.findViewById(R.id.score);
+        result = view.findViewById(R.id.result);
+        score = view.findViewById(R.id.score);
 
         view.findViewById(R.id.button_close).setOnClickListener(new View.OnClickListener() {
             @Override

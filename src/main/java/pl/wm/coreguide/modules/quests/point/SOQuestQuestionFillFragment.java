@@ -80,10 +80,10 @@ public class SOQuestQuestionFillFragment extends ContextFragment {
     }
 
     protected void bind(View view) {
-        fillQuestion = (TextView) view.findViewById(R.id.fillQuestion);
-        image = (ImageView) view.findViewById(R.id.image);
-        answerInput = (EditText) view.findViewById(R.id.answerInput);
-        nextButton = (Button) view.findViewById(R.id.button_next);
+        fillQuestion = view.findViewById(R.id.fillQuestion);
+        image = view.findViewById(R.id.image);
+        answerInput = view.findViewById(R.id.answerInput);
+        nextButton = view.findViewById(R.id.button_next);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

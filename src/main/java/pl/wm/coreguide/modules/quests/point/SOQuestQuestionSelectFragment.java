@@ -99,10 +99,10 @@ public class SOQuestQuestionSelectFragment extends ContextFragment implements Vi
     }
 
     protected void bind(View view) {
-        selectQuestion = (TextView) view.findViewById(R.id.selectQuestion);
-        image = (ImageView) view.findViewById(R.id.image);
-        answersLayout = (LinearLayout) view.findViewById(R.id.answersLayout);
-        nextButton = (Button) view.findViewById(R.id.button_next);
+        selectQuestion = view.findViewById(R.id.selectQuestion);
+        image = view.findViewById(R.id.image);
+        answersLayout = view.findViewById(R.id.answersLayout);
+        nextButton = view.findViewById(R.id.button_next);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,11 +138,11 @@ public class SOQuestQuestionSelectFragment extends ContextFragment implements Vi
 
             MaterialRippleLayout layout = (MaterialRippleLayout) inflater.inflate(R.layout.row_answer, answersLayout, false);
 
-            LinearLayout lay = (LinearLayout) layout.findViewById(R.id.answerLayout);
-            TextView letter = (TextView) layout.findViewById(R.id.letter);
-            TextView text = (TextView) layout.findViewById(R.id.answer);
+            LinearLayout lay = layout.findViewById(R.id.answerLayout);
+            TextView letter = layout.findViewById(R.id.letter);
+            TextView text = layout.findViewById(R.id.answer);
             View separator = layout.findViewById(R.id.separator);
-            ImageView image = (ImageView) layout.findViewById(R.id.image);
+            ImageView image = layout.findViewById(R.id.image);
 
             currentLetter++;
 

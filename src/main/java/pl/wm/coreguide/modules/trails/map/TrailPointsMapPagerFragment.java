@@ -31,7 +31,7 @@ public class TrailPointsMapPagerFragment extends Fragment implements ViewPager.O
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trail_points_pager, container, false);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        mViewPager = view.findViewById(R.id.viewPager);
         return view;
     }
 
@@ -81,7 +81,7 @@ public class TrailPointsMapPagerFragment extends Fragment implements ViewPager.O
             ((TextView) page.findViewById(R.id.name)).setText(point.getName());
             ((TextView) page.findViewById(R.id.location)).setText(point.getLocationToShow());
             ((TextView) page.findViewById(R.id.description)).setText(point.getSpannedDescription());
-            ImageView image = (ImageView) page.findViewById(R.id.image);
+            ImageView image = page.findViewById(R.id.image);
             if (point.hasImage()) {
                 ImageLoader.getInstance().displayImage(point.getImageUrl(), image, WMImageConfiguration.displayImageOptions(R.color.placeholder));
             } else {

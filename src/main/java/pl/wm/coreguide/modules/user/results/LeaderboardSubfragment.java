@@ -45,7 +45,7 @@ public class LeaderboardSubfragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.subfragment_leaderboard, container, false);
-        LinearLayout rows = (LinearLayout) view.findViewById(R.id.layout_rows);
+        LinearLayout rows = view.findViewById(R.id.layout_rows);
 
         int[] ranks = getArguments().getIntArray(RANKS);
         int[] scores = getArguments().getIntArray(SCORES);

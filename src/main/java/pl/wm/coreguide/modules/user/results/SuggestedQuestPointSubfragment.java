@@ -43,7 +43,7 @@ public class SuggestedQuestPointSubfragment extends Fragment {
         ((TextView) view.findViewById(R.id.name)).setText(point.getName());
         ((TextView) view.findViewById(R.id.quest)).setText(quest == null ? null : quest.getName());
 
-        TextView distance = (TextView) view.findViewById(R.id.distance);
+        TextView distance = view.findViewById(R.id.distance);
         LatLng location = ProximityManager.getCurentBestLocation();
         if (location != null) {
             distance.setText(MHelper.distanceReadable((int) point.getDistanceFromLocation(location)));

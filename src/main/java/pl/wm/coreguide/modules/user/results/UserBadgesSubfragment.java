@@ -48,8 +48,8 @@ public class UserBadgesSubfragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.subfragment_user_badges, container, false);
-        LinearLayout row = (LinearLayout) view.findViewById(R.id.layout_badges_row);
-        TextView placeholder = (TextView) view.findViewById(R.id.placeholder);
+        LinearLayout row = view.findViewById(R.id.layout_badges_row);
+        TextView placeholder = view.findViewById(R.id.placeholder);
 
         List<String> names = getArguments().getStringArrayList(NAMES);
         List<String> images = getArguments().getStringArrayList(IMAGES);

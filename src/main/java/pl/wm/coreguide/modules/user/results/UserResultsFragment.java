@@ -92,8 +92,8 @@ public class UserResultsFragment extends DrawerBaseFragment {
     =================================================================================================================*/
 
     protected void bind(View rootView) {
-        mRootLayout = (LinearLayout) rootView.findViewById(R.id.layout_root);
-        mProgressLayout = (RelativeLayout) rootView.findViewById(R.id.progressLayout);
+        mRootLayout = rootView.findViewById(R.id.layout_root);
+        mProgressLayout = rootView.findViewById(R.id.progressLayout);
     }
 
     private void setupViews() {

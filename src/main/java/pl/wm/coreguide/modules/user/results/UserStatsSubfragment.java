@@ -38,10 +38,10 @@ public class UserStatsSubfragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.subfragment_user_stats, container, false);
-        TextView points = (TextView) view.findViewById(R.id.points);
-        TextView score = (TextView) view.findViewById(R.id.score);
-        TextView standing = (TextView) view.findViewById(R.id.standing);
-        TextView placeholder = (TextView) view.findViewById(R.id.placeholder);
+        TextView points = view.findViewById(R.id.points);
+        TextView score = view.findViewById(R.id.score);
+        TextView standing = view.findViewById(R.id.standing);
+        TextView placeholder = view.findViewById(R.id.placeholder);
 
         Bundle arguments = getArguments();
         if (arguments == null || !arguments.getBoolean(HAS_STATS, false)) {
