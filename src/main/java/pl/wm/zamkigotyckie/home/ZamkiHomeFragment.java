@@ -163,8 +163,7 @@ public class ZamkiHomeFragment extends HomeBaseFragment
             if (this.mainMenuList.indexOf(menu) > 0) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 // getDimension already returns pixels. The cast drops the fraction.
-                int marginInDp = (int) this.getResources().getDimension(R.dimen.home_list_spacing);
-                params.topMargin = marginInDp;
+                params.topMargin = (int) this.getResources().getDimension(R.dimen.home_list_spacing);
             }
 
             ImageView icon = view.findViewById(R.id.imageview_background);

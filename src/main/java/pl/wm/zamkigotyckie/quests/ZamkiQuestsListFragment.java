@@ -132,8 +132,7 @@ public class ZamkiQuestsListFragment extends QuestsListFragment implements Zamki
     protected List<quests> getQuests() {
         // Priority quests come from MObjects and casual quests from ZObjects. The set depends only
         // on the adapter's toggle state.
-        List<quests> result = ((ZamkiQuestsAdapter)mQuestsAdapter).showsPriorityQuests() ? MObjects.getAllPriorityQuests() : ZObjects.getAllCasualQuests();
-        return result;
+        return ((ZamkiQuestsAdapter)mQuestsAdapter).showsPriorityQuests() ? MObjects.getAllPriorityQuests() : ZObjects.getAllCasualQuests();
     }
 
     @Override
@@ -156,8 +155,7 @@ public class ZamkiQuestsListFragment extends QuestsListFragment implements Zamki
 
     @Override
     public String getTitle() {
-        String result = getString(((ZamkiQuestsAdapter)mQuestsAdapter).showsPriorityQuests() ? R.string.toolbar_quests_priority : R.string.toolbar_quests_casual);
-        return result;
+        return getString(((ZamkiQuestsAdapter)mQuestsAdapter).showsPriorityQuests() ? R.string.toolbar_quests_priority : R.string.toolbar_quests_casual);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class ZamkiTrailsListFragment extends TrailsListFragment implements Speec
 
     @Override
     public void onAction(int index) {
-        trails point = getTrails().get(index);
-        onItemClicked(point);
+        onItemClicked(getTrails().get(index));
     }
 
     @Override

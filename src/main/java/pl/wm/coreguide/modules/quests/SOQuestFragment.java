@@ -193,14 +193,13 @@ public class SOQuestFragment extends SOBaseQuestFragment {
         String coordinatesEncoded = quest.getCoordinates_encoded();
         // A null or empty encoded string draws no trail.
         if (coordinatesEncoded != null && coordinatesEncoded.length() != 0) {
-            ArrayList<PolylineOptions> renderOptionsList = trails.getPolylineOptionsList(coordinatesEncoded);
-            for (PolylineOptions r : renderOptionsList) {
+            for (PolylineOptions line : trails.getPolylineOptionsList(coordinatesEncoded)) {
 
 
                 // Opaque grey in ARGB, 2 dp wide.
-                r.color(0xFF888888);
-                r.width(CoreUtils.dpToPx(getContext(), 2));
-                polylineList.add(mMap.addPolyline(r));
+                line.color(0xFF888888);
+                line.width(CoreUtils.dpToPx(getContext(), 2));
+                polylineList.add(mMap.addPolyline(line));
             }
         }
     }
@@ -471,8 +470,7 @@ public class SOQuestFragment extends SOBaseQuestFragment {
 
     @Override
     protected void setTime(long time) {
-        SpannableString str = questHelper.getTimeSpan(time);
-        timeView.setText(str);
+        timeView.setText(questHelper.getTimeSpan(time));
     }
 
     @Override

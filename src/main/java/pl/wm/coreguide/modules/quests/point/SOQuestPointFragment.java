@@ -135,10 +135,7 @@ public class SOQuestPointFragment extends DrawerBaseFragment implements QuestPoi
      * list is empty.
      */
     protected quests_questions getUnanswered() {
-        quests_questions question;
-
-        for (quests_questions question_ : point.getQuests_questionsList()) {
-            question = question_;
+        for (quests_questions question : point.getQuests_questionsList()) {
             if (!UserDatabaseObjects.isAnswered(question)) {
                 return question;
             }
