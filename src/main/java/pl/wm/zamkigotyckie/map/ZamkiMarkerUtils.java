@@ -13,6 +13,7 @@ import pl.wm.database.objects;
 import pl.wm.database.objects_category;
 import pl.wm.mobilneapi.data.MObjects;
 import pl.wm.zamkigotyckie.R;
+import pl.wm.zamkigotyckie.data.ZObjects;
 
 /**
  * Chooses marker icons for objects. Castles with a known country get a country icon, and
@@ -62,7 +63,7 @@ public class ZamkiMarkerUtils {
     public static BitmapDescriptor getIcon(Context context, objects target, boolean selected) {
         if (isCastle(target) && target.getArea() != null && target.getArea().getCountry_id() != null) {
             // Use country marker
-            boolean isPolish = target.getArea().getCountry_id() == 1;
+            boolean isPolish = target.getArea().getCountry_id() == ZObjects.COUNTRY_ID_POLAND;
             return BitmapDescriptorFactory.fromResource(isPolish ?
                     selected ? R.drawable.marker_big_castle_pl : R.drawable.marker_castle_pl :
                     selected ? R.drawable.marker_big_castle_ru : R.drawable.marker_castle_ru);
@@ -124,7 +125,7 @@ public class ZamkiMarkerUtils {
         String filename;
         if (isCastle(target) && target.getArea() != null && target.getArea().getCountry_id() != null) {
             // Use country marker
-            boolean isPolish = target.getArea().getCountry_id() == 1;
+            boolean isPolish = target.getArea().getCountry_id() == ZObjects.COUNTRY_ID_POLAND;
             filename = "marker_" + (selected ? "big_" : "") + "castle_" + (isPolish ? "pl" : "ru");
         } else {
             // Use categories markers: the name of the drawable that the walk up the parents finds

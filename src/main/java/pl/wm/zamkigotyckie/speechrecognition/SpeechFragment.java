@@ -2,6 +2,7 @@ package pl.wm.zamkigotyckie.speechrecognition;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -283,7 +284,7 @@ public class SpeechFragment extends Fragment implements View.OnClickListener, Sp
                 }
                 case FINISHED: {
                     speechButton.setImageDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.baseline_keyboard_voice_white_36));
-                    speechView.setBackgroundColor(0x00000000);
+                    speechView.setBackgroundColor(Color.TRANSPARENT);
                     if (speechView.hasOnClickListeners()) {
                         speechView.setOnClickListener(null);
                     }

@@ -1,6 +1,7 @@
 package pl.wm.coreguide.modules.quests;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -196,8 +197,8 @@ public class SOQuestFragment extends SOBaseQuestFragment {
             for (PolylineOptions line : trails.getPolylineOptionsList(coordinatesEncoded)) {
 
 
-                // Opaque grey in ARGB, 2 dp wide.
-                line.color(0xFF888888);
+                // 2 dp wide.
+                line.color(Color.GRAY);
                 line.width(CoreUtils.dpToPx(getContext(), 2));
                 polylineList.add(mMap.addPolyline(line));
             }

@@ -1,6 +1,7 @@
 package pl.wm.coreguide.modules.quests.point;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -57,9 +58,9 @@ public class SOQuestQuestionSelectFragment extends ContextFragment implements Vi
      */
     protected int selectedIndex = -1;
     /**
-     * 0 is fully transparent ARGB, used for rows that are not selected.
+     * Used for rows that are not selected.
      */
-    protected int defaultColor = 0;
+    protected int defaultColor = Color.TRANSPARENT;
     protected int correctColor, incorrectColor, selectedColor;
 
     public static SOQuestQuestionSelectFragment newInstance(long questionId) {
