@@ -344,9 +344,9 @@ private static final String ASSETS_PREFIX = "assets://";
     private static final Comparator<trails_points> COMPARATOR = new Comparator<trails_points>() {
         @Override
         public int compare(trails_points lhs, trails_points rhs) {
-            long othNot = rhs.getOrder();
-            long thisNot = lhs.getOrder();
-            return othNot > thisNot ? -1 : (thisNot > othNot ? 1 : 0);
+            long rhsOrder = rhs.getOrder();
+            long lhsOrder = lhs.getOrder();
+            return rhsOrder > lhsOrder ? -1 : (lhsOrder > rhsOrder ? 1 : 0);
         }
     };
 
@@ -376,8 +376,8 @@ private static final String ASSETS_PREFIX = "assets://";
      * Truncates rather than rounds, to at most four decimals. For example, 50.123456 becomes
      * "50.1234" and 19.5 stays "19.5".
      */
-    private String getReadableLatLng(double local) {
-        String string = Double.toString(local);
+    private String getReadableLatLng(double coordinate) {
+        String string = Double.toString(coordinate);
         if(string.contains(".")) {
             int len = string.length();
             int index = string.indexOf(".");

@@ -119,10 +119,10 @@ public class ListCategoriesFragment extends DrawerBaseFragment implements ItemCl
         mCategoriesAdapter.setData(categoriesList);
         // The placeholder is shown only when the adapter holds 0 items, so this must follow the
         // adapter update.
-        refreshNoTrailsTextView();
+        refreshNoCategoriesTextView();
     }
 
-    private void refreshNoTrailsTextView() {
+    private void refreshNoCategoriesTextView() {
         boolean hasNoData = mCategoriesAdapter.getItemCount() == 0;
         mNoCategoriesTextView.setVisibility(hasNoData ? View.VISIBLE : View.GONE);
     }

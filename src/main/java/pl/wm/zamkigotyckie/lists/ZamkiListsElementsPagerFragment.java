@@ -19,25 +19,25 @@ public class ZamkiListsElementsPagerFragment extends ListElementsPagerFragment {
     }
 
     public static ZamkiListsElementsPagerFragment newInstance(long elementId, long... idArray) {
-        ZamkiListsElementsPagerFragment Fragment = new ZamkiListsElementsPagerFragment();
+        ZamkiListsElementsPagerFragment fragment = new ZamkiListsElementsPagerFragment();
         Bundle arguments = new Bundle(2);
         arguments.putLong("ListElementsPagerFragment.ELEMENT_ID", elementId);
         arguments.putLongArray("ListElementsPagerFragment.ELEMENT_IDS", idArray);
-        Fragment.setArguments(arguments);
-        return Fragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     /**
      * The list type is stored as its toString value, so listType must not be null.
      */
     public static ZamkiListsElementsPagerFragment newInstance(lists.Type listType, long elementId, long... idArray) {
-        ZamkiListsElementsPagerFragment Fragment = new ZamkiListsElementsPagerFragment();
+        ZamkiListsElementsPagerFragment fragment = new ZamkiListsElementsPagerFragment();
         Bundle arguments = new Bundle(3);
         arguments.putString("ListElementsPagerFragment.LIST_TYPE", listType.toString());
         arguments.putLong("ListElementsPagerFragment.ELEMENT_ID", elementId);
         arguments.putLongArray("ListElementsPagerFragment.ELEMENT_IDS", idArray);
-        Fragment.setArguments(arguments);
-        return Fragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

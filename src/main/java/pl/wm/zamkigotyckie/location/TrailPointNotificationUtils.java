@@ -85,8 +85,8 @@ public class TrailPointNotificationUtils {
         return triggeredList;
     }
 
-    private static double getDistanceFromLocation(LatLng myLocation, LatLng otherLocation) {
-        return SphericalUtil.computeDistanceBetween(myLocation, otherLocation);
+    private static double getDistanceFromLocation(LatLng from, LatLng to) {
+        return SphericalUtil.computeDistanceBetween(from, to);
     }
 
     /**

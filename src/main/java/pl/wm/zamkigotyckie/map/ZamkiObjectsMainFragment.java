@@ -16,64 +16,64 @@ import pl.wm.zamkigotyckie.speech.SpeechManager;
 public class ZamkiObjectsMainFragment extends ObjectsMainFragment {
 
     /**
-     * Every factory stores showsMap under the "ObjectsMainFragment.SHOW_LIST" key. The Bundle
+     * Every factory stores showsList under the "ObjectsMainFragment.SHOW_LIST" key. The Bundle
      * sizes only set the initial capacity.
      */
-    public static ZamkiObjectsMainFragment newInstance(String title, String subtitle, boolean showsMap) {
+    public static ZamkiObjectsMainFragment newInstance(String title, String subtitle, boolean showsList) {
         final ZamkiObjectsMainFragment fragment = new ZamkiObjectsMainFragment();
         final Bundle args = new Bundle(3);
         args.putString("ObjectsMainFragment.TITLE", title);
         args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsMap);
+        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsList);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static ZamkiObjectsMainFragment newCategoryInstance(String title, String subtitle, long[] categoryId, boolean showsMap) {
+    public static ZamkiObjectsMainFragment newCategoryInstance(String title, String subtitle, long[] categoryIds, boolean showsList) {
         final ZamkiObjectsMainFragment fragment = new ZamkiObjectsMainFragment();
         final Bundle args = new Bundle(4);
         args.putString("ObjectsMainFragment.TITLE", title);
         args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
-        args.putLongArray("ObjectsMainFragment.CATEGORY_IDS", categoryId);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsMap);
+        args.putLongArray("ObjectsMainFragment.CATEGORY_IDS", categoryIds);
+        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsList);
 
         fragment.setArguments(args);
         return fragment;
     }
 
 
-    public static ZamkiObjectsMainFragment newCommunityInstance(String title, String subtitle, long communityId, boolean showsMap) {
+    public static ZamkiObjectsMainFragment newCommunityInstance(String title, String subtitle, long communityId, boolean showsList) {
         final ZamkiObjectsMainFragment fragment = new ZamkiObjectsMainFragment();
         final Bundle args = new Bundle(4);
         args.putString("ObjectsMainFragment.TITLE", title);
         args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
         args.putLong("ObjectsMainFragment.COMMUNITY_ID", communityId);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsMap);
+        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsList);
 
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static ZamkiObjectsMainFragment newObjectInstance(String title, String subtitle, long objectId, boolean showsMap) {
+    public static ZamkiObjectsMainFragment newObjectInstance(String title, String subtitle, long objectId, boolean showsList) {
         final ZamkiObjectsMainFragment fragment = new ZamkiObjectsMainFragment();
         final Bundle args = new Bundle(4);
         args.putString("ObjectsMainFragment.TITLE", title);
         args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
         args.putLong("ObjectsMainFragment.OBJECT_ID", objectId);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsMap);
+        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsList);
 
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static ZamkiObjectsMainFragment newPriorityInstance(String title, String subtitle, boolean showsMap) {
+    public static ZamkiObjectsMainFragment newPriorityInstance(String title, String subtitle, boolean showsList) {
         final ZamkiObjectsMainFragment fragment = new ZamkiObjectsMainFragment();
         final Bundle args = new Bundle(4);
         args.putString("ObjectsMainFragment.TITLE", title);
         args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
         // Only the presence of true under "ObjectsMainFragment.PRIORITY" marks this variant.
         args.putBoolean("ObjectsMainFragment.PRIORITY", true);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsMap);
+        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showsList);
 
         fragment.setArguments(args);
         return fragment;

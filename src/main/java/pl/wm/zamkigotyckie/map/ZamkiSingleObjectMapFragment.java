@@ -24,17 +24,17 @@ public class ZamkiSingleObjectMapFragment extends ObjectMapFragment {
 
     @Override
     protected void addMarker() {
-        boolean isObjects = true;
+        boolean selected = true;
 
-        mMap.addMarker(ZamkiMarkerUtils.getMarkerObjects(getContext(), mObject, isObjects));
-        CameraUpdate cameraPosition;
+        mMap.addMarker(ZamkiMarkerUtils.getMarkerObjects(getContext(), mObject, selected));
+        CameraUpdate cameraUpdate;
         // Zooms in to at least level 11 and otherwise only recentres. At zoom 8 the camera goes to
         // 11; at zoom 14 it stays at 14.
-        if (isObjects && mMap.getCameraPosition().zoom < 11f) {
-            cameraPosition = CameraUpdateFactory.newLatLngZoom(mObject.getPosition(), 11);
+        if (selected && mMap.getCameraPosition().zoom < 11f) {
+            cameraUpdate = CameraUpdateFactory.newLatLngZoom(mObject.getPosition(), 11);
         } else {
-            cameraPosition = CameraUpdateFactory.newLatLng(mObject.getPosition());
+            cameraUpdate = CameraUpdateFactory.newLatLng(mObject.getPosition());
         }
-        mMap.moveCamera(cameraPosition);
+        mMap.moveCamera(cameraUpdate);
     }
 }

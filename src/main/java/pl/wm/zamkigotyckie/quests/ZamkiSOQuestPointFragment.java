@@ -142,10 +142,10 @@ public class ZamkiSOQuestPointFragment extends SOQuestPointFragment implements S
             case READ: {
                 Fragment active = getActiveFragment();
                 if (active instanceof SOQuestPointScoreFragment) {
-                    SOQuestPointScoreFragment completed = (SOQuestPointScoreFragment)active;
-                    int percentScore = completed.getPercent(point);
-                    String resultWord = completed.getResultString(percentScore);
-                    String resultPercent = completed.getPercentSpannable(percentScore).toString();
+                    SOQuestPointScoreFragment scoreFragment = (SOQuestPointScoreFragment)active;
+                    int percentScore = scoreFragment.getPercent(point);
+                    String resultWord = scoreFragment.getResultString(percentScore);
+                    String resultPercent = scoreFragment.getPercentSpannable(percentScore).toString();
                     // Speaks the result word, then the score label, then the percent text.
                     String speech = resultWord + "\n" + getString(R.string.quest_point_score_label) + "." + "\n" + resultPercent;
                     SpeechRecognitionManager.get().speek(speech);

@@ -124,13 +124,13 @@ public class SpeechRecognizerManager implements RecognitionListener {
     }
 
     @Override
-    public void onError(int i) {
-        Log.i("RECOGNITION", "onError" + i);
+    public void onError(int error) {
+        Log.i("RECOGNITION", "onError" + error);
         // No match is reported as NOT_FOUND. ERROR_CLIENT is dropped without any callback.
-        if (i == SpeechRecognizer.ERROR_NO_MATCH) {
+        if (error == SpeechRecognizer.ERROR_NO_MATCH) {
             callback.onDetect(SpeechRecognitionManager.NOT_FOUND);
-        } else if (i != SpeechRecognizer.ERROR_CLIENT) {
-            callback.onRecognizerError("onError" + i);
+        } else if (error != SpeechRecognizer.ERROR_CLIENT) {
+            callback.onRecognizerError("onError" + error);
         }
     }
 
@@ -186,9 +186,9 @@ public class SpeechRecognizerManager implements RecognitionListener {
 
         List<String> viewMatches = new ArrayList<>();
 
-        for (String match2 : matches) {
+        for (String match : matches) {
             // Splits on single spaces only.
-            List<String> splits = Arrays.asList(match2.split(" "));
+            List<String> splits = Arrays.asList(match.split(" "));
             viewMatches.addAll(splits);
 
         }

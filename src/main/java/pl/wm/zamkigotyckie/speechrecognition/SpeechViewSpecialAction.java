@@ -60,15 +60,15 @@ public enum SpeechViewSpecialAction {
     /**
      * A null list gives an empty result.
      */
-    public static ArrayList<SpeechViewSpecialAction> mapFromInt(List<Integer> specialActions){
-        ArrayList<SpeechViewSpecialAction> specialActionsInt = new ArrayList<>();
+    public static ArrayList<SpeechViewSpecialAction> mapFromInt(List<Integer> specialActionsInt){
+        ArrayList<SpeechViewSpecialAction> specialActions = new ArrayList<>();
 
-        if(specialActions != null){
-            for(Integer action : specialActions){
-                specialActionsInt.add(SpeechViewSpecialAction.getValue(action));
+        if(specialActionsInt != null){
+            for(Integer action : specialActionsInt){
+                specialActions.add(SpeechViewSpecialAction.getValue(action));
             }
         }
 
-        return specialActionsInt;
+        return specialActions;
     }
 }

@@ -43,9 +43,9 @@ public class ZamkiTrailsAdapter extends CoreAdapter<trails, ZamkiTrailsAdapter.T
      * km)". Only one present gives that value alone, and both empty give "-". Either value being
      * null throws here.
      */
-    private String getTypeSpan(trails point) {
-        String typeName = point.getTrails_type().getName();
-        String length = point.getLength();
+    private String getTypeSpan(trails trail) {
+        String typeName = trail.getTrails_type().getName();
+        String length = trail.getLength();
 
         String typeSpan = "-";
 

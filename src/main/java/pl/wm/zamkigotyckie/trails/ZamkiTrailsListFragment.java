@@ -52,8 +52,8 @@ public class ZamkiTrailsListFragment extends TrailsListFragment implements Speec
         // The spoken names are collected in getTrails() order. onAction turns a recognised index
         // back into a trail with getTrails().get(index), so both must keep the same order.
         ArrayList<String> names = new ArrayList<>();
-        for (trails point : getTrails()) {
-            names.add(point.getName());
+        for (trails trail : getTrails()) {
+            names.add(trail.getName());
         }
 
         speechFragment = SpeechFragment.newInstance(getTitle(), getString(R.string.speech_what_do), names, Arrays.asList(SpeechViewSpecialAction.BACK), false);

@@ -30,19 +30,19 @@ public class ZamkiTrailsMapFragment extends TrailMapFragment implements SpeechFr
     }
 
     public static ZamkiTrailsMapFragment newInstance(String title, String subtitle, long trailId) {
-        ZamkiTrailsMapFragment restaurantsMapFragment = new ZamkiTrailsMapFragment();
+        ZamkiTrailsMapFragment fragment = new ZamkiTrailsMapFragment();
 
         Bundle args = new Bundle(3);
         args.putString("TrailMapFragment.TITLE", title);
         args.putString("TrailMapFragment.SUBTITLE", subtitle);
         args.putLong("TrailMapFragment.TRAIL_ID", trailId);
 
-        restaurantsMapFragment.setArguments(args);
-        return restaurantsMapFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static ZamkiTrailsMapFragment newInstance(String title, String subtitle, long trailId, long trailPointId) {
-        ZamkiTrailsMapFragment restaurantsMapFragment = new ZamkiTrailsMapFragment();
+        ZamkiTrailsMapFragment fragment = new ZamkiTrailsMapFragment();
 
         Bundle args = new Bundle(4);
         args.putString("TrailMapFragment.TITLE", title);
@@ -50,8 +50,8 @@ public class ZamkiTrailsMapFragment extends TrailMapFragment implements SpeechFr
         args.putLong("TrailMapFragment.TRAIL_ID", trailId);
         args.putLong("TrailMapFragment.TRAIL_POINT_ID", trailPointId);
 
-        restaurantsMapFragment.setArguments(args);
-        return restaurantsMapFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private SpeechFragment speechFragment;

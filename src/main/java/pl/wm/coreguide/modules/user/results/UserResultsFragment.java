@@ -185,8 +185,8 @@ public class UserResultsFragment extends DrawerBaseFragment {
         addFragment(UserBadgesSubfragment.newInstance(badgesList));
     }
 
-    public void addSuggestedPointFragment(quests_points questPoints) {
-        addFragment(SuggestedQuestPointSubfragment.newInstance(questPoints.getId()));
+    public void addSuggestedPointFragment(quests_points questPoint) {
+        addFragment(SuggestedQuestPointSubfragment.newInstance(questPoint.getId()));
     }
 
     public void addHighScoresFragment(List<MQuestsSummary.Standing> standingsList) {
@@ -210,8 +210,8 @@ public class UserResultsFragment extends DrawerBaseFragment {
     protected quests_points getSuggestedQuestPoint() {
         List<quests> questsList = MObjects.getAllPriorityQuests();
         List<quests_points> questPointsList = new ArrayList<>();
-        for(quests quests : questsList){
-            questPointsList.addAll(quests.getPointsList());
+        for(quests quest : questsList){
+            questPointsList.addAll(quest.getPointsList());
         }
         if(!questPointsList.isEmpty()){
             LatLng location = ProximityManager.getCurentBestLocation();
